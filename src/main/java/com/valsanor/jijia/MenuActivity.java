@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
+import com.sybelia.babydrawing.SevenUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public final class MenuActivity extends Activity 
@@ -48,7 +49,7 @@ implements View.OnClickListener {
 		SoundUtils.soundOn=mSettings.getBoolean("Sound", true);
 		if (SevenUtils.isload(this).equalsIgnoreCase(SevenUtils.showAd)) {
 			((ViewGroup) findViewById(R.id.viewAd)).removeAllViews();
-			SevenUtils.showBannerByGame(this, (ViewGroup) findViewById(R.id.viewAd));
+			SevenUtils.showBannerByHome2(this, (ViewGroup) findViewById(R.id.viewAd));
  		}
 		
 		// Launch counter, which is 1 on first launch. The store page opens on exactly the 10th and
@@ -68,7 +69,7 @@ implements View.OnClickListener {
 		if(com.valsanor.utils.SPUtils.getXieyi(this)&&SevenUtils.isload(this).equalsIgnoreCase("1")){
 			// The interstitial is created only when both conditions hold. Otherwise
 			// mUnifiedInterstitialAD stays null, and every later use checks for that.
-			mUnifiedInterstitialAD=SevenUtils.showInerstitialByHome2(this, new UnifiedInterstitialADListener() {
+			mUnifiedInterstitialAD=SevenUtils.showInerstitialByHome(this, new UnifiedInterstitialADListener() {
 				
 				@Override
 				public void onVideoCached() {

@@ -136,12 +136,12 @@ public class CustomColorPickerDialog extends DialogFragment {
 			mActualColor = getArguments().getInt("init_color");
 			mFromBrush = getArguments().getBoolean("init_brush_from");
 		}
-		setStyle(STYLE_NO_TITLE, com.dorromex.gamesforkids.coloring.princess.R.id.multiply);
+		setStyle(STYLE_NO_TITLE, com.dorromex.gamesforkids.coloring.princess.R.style.AppDialogTheme);
 	}
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.dimen.more_dialog_count_text_size, container);
+		mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.layout.dialog_color_picker, container);
 		mRootView.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -48,20 +48,20 @@ public class ChoiseDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, R.id.multiply);
+		setStyle(STYLE_NO_TITLE, R.style.AppDialogTheme);
 		if (getArguments() != null) {
 			mTextStringResource = getArguments().getInt("text_string");
 		}
 
 		setCancelable(false);
 
-		mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.drawable.abc_ab_share_pack_mtrl_alpha);
-		mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.drawable.abc_action_bar_item_background_material);
+		mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.button_bounce_effect_in);
+		mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.button_bounce_effect_out);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.dimen.main_upper_button_size, container, false);
+		View view = inflater.inflate(R.layout.dialog_choise, container, false);
 
 		final Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/cooper_black.ttf");
 

@@ -151,14 +151,14 @@ public class RateDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.id.multiply);
-        mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.drawable.abc_ab_share_pack_mtrl_alpha);
-        mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.drawable.abc_action_bar_item_background_material);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppDialogTheme);
+        mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.button_bounce_effect_in);
+        mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.button_bounce_effect_out);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.dimen.more_dialog_scrollview_root_margin_bottom, container, false);
+        View view = inflater.inflate(R.layout.dialog_rate, container, false);
 
         Typeface cooperBlack = Typeface.createFromAsset(getActivity().getAssets(), "fonts/cooper_black.ttf");
 
@@ -192,7 +192,7 @@ public class RateDialogFragment extends DialogFragment {
 
         // Attention pulse on the rate-now button. The first run starts 1000 ms after the view is
         // created, then each later run starts 2500 ms after the previous one ends.
-        final AnimatorSet buttonAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.drawable.abc_btn_check_to_on_mtrl_000 );
+        final AnimatorSet buttonAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.rate_now_pulse);
         buttonAnimator.setTarget(textViewRateNow);
         buttonAnimator.setStartDelay(1000);
         buttonAnimator.addListener(new Animator.AnimatorListener() {

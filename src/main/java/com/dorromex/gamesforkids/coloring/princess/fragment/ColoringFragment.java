@@ -7,6 +7,8 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
@@ -27,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dorromex.gamesforkids.coloring.princess.PrincessPaintingApplication;
+import com.dorromex.gamesforkids.coloring.princess.activity.ShareActivity;
 import com.dorromex.gamesforkids.coloring.princess.algorithm.QueueLinearFloodFillerSingleton;
 import com.dorromex.gamesforkids.coloring.princess.colorpicker.CustomColorPickerDialog;
 import com.dorromex.gamesforkids.coloring.princess.dialog.ChoiseDialog;
@@ -39,6 +42,9 @@ import com.dorromex.gamesforkids.coloring.princess.view.ColoringView;
 import com.dorromex.gamesforkids.coloring.princess.view.CustomHorizontalScrollView;
 import com.sybelia.babydrawing.R;
 import com.sybelia.babydrawing.SevenUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class ColoringFragment extends TaskFragment {
 
@@ -213,7 +219,7 @@ public class ColoringFragment extends TaskFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.dimen.more_dialog_title_icon_size, container, false);
+        mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.layout.fragment_coloring, container, false);
         mShowTopArrows = true;
         // The image resource is resolved in onCreate, so it is already set before the view is
         // built.
@@ -473,10 +479,10 @@ public class ColoringFragment extends TaskFragment {
     }
 
     private void setupBottomArrows() {
-        mBottomRighArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.raw.z_tap);
-        mBottomLeftArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.raw.yellow);
-        mBottomRighArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.raw.z_textures_menu);
-        mBottomLeftArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.raw.z_camera);
+        mBottomRighArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_right_arrow);
+        mBottomLeftArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_left_arrow);
+        mBottomRighArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_right_arrow_bucket);
+        mBottomLeftArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_left_arrow_bucket);
         mBottomScrollBrushView = (CustomHorizontalScrollView) mRootView.findViewById(R.id.coloring_bottom_scroll_brush);
         mBottomScrollBucketView = (CustomHorizontalScrollView) mRootView.findViewById(R.id.coloring_bottom_scroll_bucket);
 
@@ -644,7 +650,7 @@ public class ColoringFragment extends TaskFragment {
                     @Override
                     public void run() {
                         mSoundManager.playSound("thats_pretty");
-                        ChoiseDialog dialog = ChoiseDialog.newInstance(com.dorromex.gamesforkids.coloring.princess.R.color.foreground_material_light);
+                        ChoiseDialog dialog = ChoiseDialog.newInstance(com.dorromex.gamesforkids.coloring.princess.R.string.coloring_done_question);
 
                         dialog.setListener(new ChoiseDialog.ChoiseListener() {
                             @Override
@@ -679,7 +685,7 @@ public class ColoringFragment extends TaskFragment {
                     @Override
                     public void run() {
                         mSoundManager.playSound("trash_bin");
-                        ChoiseDialog dialog = ChoiseDialog.newInstance(com.dorromex.gamesforkids.coloring.princess.R.color.dim_foreground_material_light);
+                        ChoiseDialog dialog = ChoiseDialog.newInstance(com.dorromex.gamesforkids.coloring.princess.R.string.coloring_delete_question);
 
                         dialog.setListener(new ChoiseDialog.ChoiseListener() {
                             @Override
@@ -930,10 +936,13 @@ public class ColoringFragment extends TaskFragment {
             mImageResource = getResources().getIdentifier("picture_" + String.valueOf(requestedImageID), "drawable", getActivity().getPackageName());
             EventsTracker.trackColoringScreen(getActivity().getApplication(), requestedImageID);
         }
-        mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), com.dorromex.gamesforkids.coloring.princess.R.drawable.abc_ab_share_pack_mtrl_alpha);
-        mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), com.dorromex.gamesforkids.coloring.princess.R.drawable.abc_action_bar_item_background_material);
+        mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_in);
+        mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_out);
 
         mSoundManager = MySoundManager.getInstance(getActivity());
+        // A new colouring screen starts its picture afresh. A retained instance does not come
+        // back here on rotation, so the colouring is kept then.
+        QueueLinearFloodFillerSingleton.getInstance().clearImage();
         mSingleton = QueueLinearFloodFillerSingleton.getInstance();
     }
 
@@ -1298,7 +1307,7 @@ public class ColoringFragment extends TaskFragment {
      * and saves before finishing on a positive answer.
      */
     public void onBackPressed() {
-        ChoiseDialog dialog = ChoiseDialog.newInstance(com.dorromex.gamesforkids.coloring.princess.R.color.foreground_material_light);
+        ChoiseDialog dialog = ChoiseDialog.newInstance(com.dorromex.gamesforkids.coloring.princess.R.string.coloring_done_question);
 
         dialog.setListener(new ChoiseDialog.ChoiseListener() {
             @Override
@@ -1322,7 +1331,23 @@ public class ColoringFragment extends TaskFragment {
 
     }
 
+    /**
+     * Writes the colours with the outline on top, as the view last drew them, to the file that
+     * ShareFragment reads, then opens the share screen for this picture.
+     */
     private void saveShareImage() {
+        try {
+            File cacheFolder = new File(getActivity().getCacheDir(), "images");
+            cacheFolder.mkdirs();
+            FileOutputStream stream = new FileOutputStream(new File(cacheFolder, "image_" + String.valueOf(mImageResourceTag) + ".png"));
+            QueueLinearFloodFillerSingleton.getInstance().getDrawBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
+            stream.close();
+        } catch (Exception e) {
+            Log.e("ColoringFragment", e.toString());
+        }
+        Intent intent = new Intent(getActivity(), ShareActivity.class);
+        intent.putExtra("INTENT_IMAGE_RESOURCE", mImageResourceTag);
+        startActivity(intent);
     }
 
 

@@ -33,6 +33,7 @@ import com.dorromex.gamesforkids.coloring.princess.apicall.Response;
 import com.dorromex.gamesforkids.coloring.princess.apicall.ResponseStatus;
 import com.dorromex.gamesforkids.coloring.princess.dialog.CrossMarkeringDialog;
 import com.dorromex.gamesforkids.coloring.princess.dialog.MoreDialogFragment;
+import com.dorromex.gamesforkids.coloring.princess.dialog.PrivacyDialog;
 import com.dorromex.gamesforkids.coloring.princess.dialog.RateDialogFragment;
 import com.dorromex.gamesforkids.coloring.princess.dialog.RateDialogTwoFragment;
 import com.dorromex.gamesforkids.coloring.princess.task.TaskFragment;
@@ -287,8 +288,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
                 
                 
                 getActivity().startActivity(new Intent(getActivity(), SelectPictureActivity.class));
-                getActivity().overridePendingTransition(com.dorromex.gamesforkids.coloring.princess.R.attr.customNavigationLayout,
-                        com.dorromex.gamesforkids.coloring.princess.R.attr.homeLayout);
+                getActivity().overridePendingTransition(com.dorromex.gamesforkids.coloring.princess.R.anim.animation1,
+                        com.dorromex.gamesforkids.coloring.princess.R.anim.animation2);
             }
         });
 
@@ -302,8 +303,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
                 mSoundManager.playSound("z_tap");
                 
                 getActivity().startActivity(new Intent(getActivity(), ShopActivity.class));
-                getActivity().overridePendingTransition(com.dorromex.gamesforkids.coloring.princess.R.attr.customNavigationLayout,
-                        com.dorromex.gamesforkids.coloring.princess.R.attr.homeLayout);
+                getActivity().overridePendingTransition(com.dorromex.gamesforkids.coloring.princess.R.anim.animation1,
+                        com.dorromex.gamesforkids.coloring.princess.R.anim.animation2);
             }
         });
 
@@ -312,7 +313,9 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mSoundManager.playSound("z_tap");
 
+                showMoreDialog();
             }
         });
         
@@ -587,6 +590,9 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
         mBtnStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mSoundManager.playSound("z_tap");
+
+                showRateDialogTwo();
             }
         });
     }
@@ -611,16 +617,16 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
         // Both animator sets are loaded once here and reused by every button that setTouchEffect
         // wires up.
         mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),
-                com.dorromex.gamesforkids.coloring.princess.R.drawable.abc_ab_share_pack_mtrl_alpha);
+                com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_in);
         mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),
-                com.dorromex.gamesforkids.coloring.princess.R.drawable.abc_action_bar_item_background_material);
+                com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_out);
 
         loadCrossMarketing();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        mRootView = layoutInflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.dimen.more_dialog_title_text_size, viewGroup, false);
+        mRootView = layoutInflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.layout.fragment_main, viewGroup, false);
         main_puzzle_button = (ImageView) mRootView.findViewById(R.id.main_puzzle_button);
         mRootView.findViewById(R.id.parental).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -727,5 +733,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
     }
 
     private void showPrivacyDialog() {
+        if (!mPreferences.isPrivacy()) {
+            PrivacyDialog.newInstance().show(getActivity().getSupportFragmentManager(), "privacy_dialog");
+        }
     }
 }

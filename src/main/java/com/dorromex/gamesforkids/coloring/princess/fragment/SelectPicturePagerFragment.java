@@ -420,14 +420,14 @@ public class SelectPicturePagerFragment extends TaskFragment {
         // Both animators are loaded once per fragment and cast to AnimatorSet, so these resources
         // must inflate to animator sets.
         mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),
-                com.dorromex.gamesforkids.coloring.princess.R.drawable.abc_btn_borderless_material);
+                com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_small_in);
         mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(),
-                com.dorromex.gamesforkids.coloring.princess.R.drawable.abc_btn_check_material);
+                com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_small_out);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.dimen.play_arrow_padding_bottom, container, false);
+        mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.layout.fragment_select_picture_page, container, false);
         mImageView1 = (ImageView) mRootView.findViewById(R.id.pic_1_front);
         mImageView2 = (ImageView) mRootView.findViewById(R.id.pic_2);
         mImageView3 = (ImageView) mRootView.findViewById(R.id.pic_3);

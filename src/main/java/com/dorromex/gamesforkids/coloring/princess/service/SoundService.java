@@ -26,9 +26,9 @@ public class SoundService extends Service {
      * generateNextSoundIndex produce.
      */
     private int mBgrSounds[] = new int[]{
-            R.bool.abc_config_actionMenuItemAllCaps,
-            R.bool.abc_config_closeDialogWhenTouchOutside,
-            R.bool.abc_config_showMenuShortcutsWhenKeyboardPresent
+            R.raw.bgr_music_1,
+            R.raw.bgr_music_2,
+            R.raw.bgr_music_3
                           };
 
     private int generateRandomSoundIndex() {

@@ -145,5 +145,24 @@ public class MySoundManager {
     }
 
     public void playSound(String result) {
+        synchronized (this) {
+            try {
+                // Returns silently when the sound setting is off or the name is not a key of the
+                // map.
+                if (!new Preferences(mContext).isSoundSettings() || !mMap.containsKey(result)) {
+                    return;
+                }
+                MediaPlayer player = MediaPlayer.create(mContext, mContext.getResources().getIdentifier(result, "raw", mContext.getPackageName()));
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
+                player.start();
+            } catch (Exception e) {
+                Log.e("error_sound", "error:" + e.toString());
+            }
+        }
     }
 }
