@@ -1,6 +1,7 @@
 // Stand-in for the maker's config-server client (com.valsanor.ParamManager). There is no server:
 // init only keeps its arguments, and no server values exist, so both getters return null and
-// SevenUtils' own date and channel rules decide.
+// SevenUtils' own date and channel rules decide. A test in this package may set mChannelIsOpen to
+// play the server's switch.
 package com.valsanor;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class ParamManager {
 	String mAppId;
 	String mChannel;
 	int mInterval;
+	String mChannelIsOpen;
 
 	public static synchronized ParamManager getInstance() {
 		if (sInstance == null) {
@@ -27,7 +29,7 @@ public class ParamManager {
 
 	/** Server switch for ads on this channel; none without a server. */
 	public String getChannelIsOpen() {
-		return null;
+		return mChannelIsOpen;
 	}
 
 	/** Server ad type (4 GDT, 8 CSJ) for an ad slot; none without a server. */

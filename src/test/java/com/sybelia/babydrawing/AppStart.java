@@ -1,9 +1,7 @@
 package com.sybelia.babydrawing;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -11,13 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorromex.gamesforkids.coloring.princess.activity.LoadingActivity;
-import com.dorromex.gamesforkids.coloring.princess.service.SoundService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,10 +29,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        // The host binds services for the app: SoundService plays the background music.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
-                Robolectric.setupService(SoundService.class).onBind(null));
+        TestHost.setUp();
 
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();

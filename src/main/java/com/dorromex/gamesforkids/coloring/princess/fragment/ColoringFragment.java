@@ -910,10 +910,10 @@ public class ColoringFragment extends TaskFragment {
         if (getActivity() != null && getActivity().getIntent() != null) {
             int requestedImageID = getActivity().getIntent().getIntExtra("INTENT_IMAGE_RESOURCE", 0);
             // Requested ids 50 to 55 are remapped onto existing ids: 50 to 18, 51 to 19, 52 to 20,
-            // 53 to 21, 54 to 22 and 55 to 15. The remapped id is both tracked and used for the
-            // drawable name.
+            // 53 to 21, 54 to 22 and 55 to 23, the pictures whose thumbnails the list shows for
+            // them. The remapped id is both tracked and used for the drawable name.
             if(requestedImageID == 55){
-                requestedImageID = 15;
+                requestedImageID = 23;
             }
             if(requestedImageID == 54){
                 requestedImageID = 22;

@@ -29,10 +29,11 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * True when the content cannot scroll further right, also when it fits without scrolling.
+     * True when the content cannot scroll further right, also when it fits without scrolling. A
+     * row not laid out yet (hidden since the screen was built) has not reached its end.
      */
     public boolean hasReachedEnd() {
-        return !canScrollHorizontally(1);
+        return getWidth() > 0 && !canScrollHorizontally(1);
     }
 
     @Override
