@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorromex.gamesforkids.coloring.princess.utility.Preferences;
 import com.sybelia.babydrawing.TestHost;
 
 import org.junit.Before;
@@ -89,7 +90,8 @@ public class JigsawGameTest {
         assertEquals(6, SPUtils.getLevel(app));
         assertEquals(game.getString(R.string.pt_game_win), ((TextView) game.findViewById(R.id.game_status)).getText());
 
-        app.getSharedPreferences("Settings", 0).edit().putBoolean("Sound", false).commit();
+        // the main screen's sound switch also silences the jigsaw
+        new Preferences(app).setSoundSettings(false);
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         shadowOf(SoundUtils.soundPool).clearPlayed();
         menu.findViewById(R.id.menu_button_play).performClick();

@@ -733,7 +733,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
     }
 
     private void showPrivacyDialog() {
-        if (!mPreferences.isPrivacy()) {
+        // A notice already shown, such as one restored after rotation, is not shown again.
+        if (!mPreferences.isPrivacy() && getActivity().getSupportFragmentManager().findFragmentByTag("privacy_dialog") == null) {
             PrivacyDialog.newInstance().show(getActivity().getSupportFragmentManager(), "privacy_dialog");
         }
     }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's stored settings and counters, in one SharedPreferences file.
+ * The app's stored settings and counters, in one SharedPreferences file. It is the jigsaw's
+ * "Settings" file, whose MenuActivity reads the sound setting as "Sound".
  */
 public class Preferences {
 
-    private static final String PREFERENCES_NAME = "princess_preferences";
+    private static final String PREFERENCES_NAME = "Settings";
 
-    private static final String KEY_SOUND_SETTINGS = "sound_settings";
+    private static final String KEY_SOUND_SETTINGS = "Sound";
     private static final String KEY_MUSIC_SETTINGS = "music_settings";
     private static final String KEY_LAUNCH = "launch";
     private static final String KEY_PREMIUM_ALL_IN_ONE = "premium_all_in_one";

@@ -3,12 +3,14 @@ package com.dorromex.gamesforkids.coloring.princess.fragment;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.dorromex.gamesforkids.coloring.princess.activity.MainActivity;
 import com.dorromex.gamesforkids.coloring.princess.activity.ShareActivity;
 import com.dorromex.gamesforkids.coloring.princess.dialog.MoreDialogFragment;
+import com.dorromex.gamesforkids.coloring.princess.dialog.PrivacyDialog;
 import com.dorromex.gamesforkids.coloring.princess.dialog.RateDialogFragment;
 import com.dorromex.gamesforkids.coloring.princess.dialog.RateDialogTwoFragment;
 import com.dorromex.gamesforkids.coloring.princess.service.SoundService;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -314,7 +318,17 @@ public class MainScreenTest {
 
     @Test
     public void privacyNoticeUntilAccepted() throws Exception {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        idle();
+        MainActivity activity = controller.get();
+        int notices = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            notices += fragment instanceof PrivacyDialog ? 1 : 0;
+        }
+        assertEquals("turning the screen shows no second notice", 1, notices);
         DialogFragment privacy = dialog(activity, "privacy_dialog");
         privacy.getDialog().onBackPressed();
         idle();
