@@ -5,6 +5,7 @@ package com.valsanor;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdPlaceholder {
@@ -21,5 +22,11 @@ public class AdPlaceholder {
 		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
 		view.setPadding(pad, pad, pad, pad);
 		return view;
+	}
+
+	/** Puts the placeholder labelled label in group, as a banner or picture ad would be. */
+	public static void addTo(ViewGroup group, String label) {
+		group.addView(create(group.getContext(), label), new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -17,12 +17,10 @@ public class YYUtils {
 	public static String PicOrWorldID;
 
 	public static void showBanner2(Activity activity, ViewGroup group) {
-		group.addView(AdPlaceholder.create(activity, "AD banner"), new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		AdPlaceholder.addTo(group, "AD banner");
 	}
 
 	public static void showPicOrWorld(Activity activity, ViewGroup group) {
-		group.addView(AdPlaceholder.create(activity, "AD picture"), new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		AdPlaceholder.addTo(group, "AD picture");
 	}
 }

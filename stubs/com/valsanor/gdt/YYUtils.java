@@ -19,8 +19,7 @@ public class YYUtils {
 	public static String RewardVideo;
 
 	public static void showBanner2(Activity activity, ViewGroup group) {
-		group.addView(AdPlaceholder.create(activity, "AD banner"), new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		AdPlaceholder.addTo(group, "AD banner");
 	}
 
 	/** The third argument (callers pass null) is not used by the stand-in. */
@@ -30,7 +29,6 @@ public class YYUtils {
 	}
 
 	public static void showNativeExpressAd(Activity activity, ViewGroup group) {
-		group.addView(AdPlaceholder.create(activity, "AD picture"), new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		AdPlaceholder.addTo(group, "AD picture");
 	}
 }

@@ -6,8 +6,8 @@ import com.dorromex.gamesforkids.coloring.princess.fragment.ColoringFragment;
 import com.sybelia.babydrawing.R;
 
 /**
- * The colouring screen, drawn by ColoringFragment. Extras: "INTENT_IMAGE_RESOURCE" (the picture
- * number) and "INTENT_NEW_PICTURE" (true when opened from the picture list).
+ * The colouring screen, drawn by ColoringFragment. Extra: "INTENT_IMAGE_RESOURCE" (the picture
+ * number).
  */
 public class ColoringActivity extends BaseActivity {
 

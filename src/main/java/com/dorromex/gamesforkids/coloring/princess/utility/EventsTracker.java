@@ -5,24 +5,14 @@ import android.util.Log;
 
 /**
  * Screen and click events. No analytics service is built into this app, so an event is only
- * logged and remembered as the last event.
+ * logged.
  */
 public class EventsTracker {
 
     private static final String TAG = "EventsTracker";
 
-    private static String sLastEvent = null;
-
     private static void track(String event) {
-        sLastEvent = event;
         Log.d(TAG, event);
-    }
-
-    /**
-     * The name of the last event tracked, or null before the first.
-     */
-    public static String getLastEvent() {
-        return sLastEvent;
     }
 
     public static void trackMainScreen(Application application) {
