@@ -62,7 +62,9 @@ public class AppStart {
     }
 
     private static void printViews(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // An invisible view keeps its place and is listed as hidden (the rate button on a first
+        // launch); a gone one is left out.
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         boolean hasText = view instanceof TextView && ((TextView) view).getText().length() > 0;
@@ -74,7 +76,8 @@ public class AppStart {
                 // no id: shown by its text
             }
             String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-            System.out.println(indent + name + " (" + view.getClass().getSimpleName() + ")" + text);
+            String hidden = view.getVisibility() == View.INVISIBLE ? " [hidden]" : "";
+            System.out.println(indent + name + " (" + view.getClass().getSimpleName() + ")" + text + hidden);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
