@@ -9,9 +9,6 @@ import com.valsanor.MyBackDialog;
 import com.valsanor.MyXieyiChickDialog;
 
 public class CommonUtils {
-	/** The ad type the dialogs were prepared for by initMyBackDialog. */
-	private static String backDialogType;
-
 	/**
 	 * The application's meta-data string of that name, or null when it is missing.
 	 */
@@ -28,8 +25,10 @@ public class CommonUtils {
 		return null;
 	}
 
+	/**
+	 * The dialogs below are built when shown, so nothing needs preparing here.
+	 */
 	public static void initMyBackDialog(Context context, String type) {
-		backDialogType = type;
 	}
 
 	/**
