@@ -32,8 +32,9 @@ public class SelectPictureAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * Builds the tile list only to count pages: 50 pictures plus one tile for each cross-marketing
-	 * package that is not installed, at six tiles per page, rounded up.
+	 * Builds the tile list only to count pages: the 56 picture tiles of SelectPicturePagerFragment
+	 * plus one tile for each cross-marketing package that is not installed, at six tiles per page,
+	 * rounded up.
 	 */
 	private int calculateCount() {
 
@@ -89,6 +90,12 @@ public class SelectPictureAdapter extends FragmentStatePagerAdapter {
 		smallObjects.add(new SmallObject(R.drawable.small_picture_47, 47, false, null));
 		smallObjects.add(new SmallObject(R.drawable.small_picture_48, 48, false, null));
 		smallObjects.add(new SmallObject(R.drawable.small_picture_49, 49, false, null));
+		smallObjects.add(new SmallObject(R.drawable.small_picture_18, 50, false, null));
+		smallObjects.add(new SmallObject(R.drawable.small_picture_19, 51, false, null));
+		smallObjects.add(new SmallObject(R.drawable.small_picture_20, 52, false, null));
+		smallObjects.add(new SmallObject(R.drawable.small_picture_21, 53, false, null));
+		smallObjects.add(new SmallObject(R.drawable.small_picture_22, 54, false, null));
+		smallObjects.add(new SmallObject(R.drawable.small_picture_23, 55, false, null));
 
 		// Index 11 is the last slot of the second page (slots 6–11). Each insertion moves the next
 		// slot on by 12, so the tiles land at the end of every second page: 11, 23, 35, 47, 59.
@@ -146,8 +153,8 @@ public class SelectPictureAdapter extends FragmentStatePagerAdapter {
 		}
 		final boolean package5Installed = isPackageInstalled(SelectPicturePagerFragment.CROSS_MARKETING_PACKAGE_ARRAY[4], mContext);
 		if(!package5Installed) {
-			// If all five packages are missing, the list holds 54 entries before this one, which
-			// is below slot 59, so the fifth tile is appended at the end.
+			// If all five packages are missing, the list holds 60 entries before this one, so the
+			// fifth tile goes into slot 59.
 			if(smallObjects.size() > interstitialIndex){
 				smallObjects.add(interstitialIndex, new SmallObject(SelectPicturePagerFragment.CROSS_MARKETING_IMG_ARRAY[4], -1, true,
 						SelectPicturePagerFragment.CROSS_MARKETING_URL_ARRAY[4]));
@@ -157,8 +164,8 @@ public class SelectPictureAdapter extends FragmentStatePagerAdapter {
 			}
 		}
 
-		// Ceiling division. 55 tiles give 9 full pages plus one partial page, so 10 pages; 50
-		// tiles give 9 pages.
+		// Ceiling division. 61 tiles give 10 full pages plus one partial page, so 11 pages; 56
+		// tiles give 10 pages.
 		int count = smallObjects.size()/6;
 
 		if(smallObjects.size()%6 > 0){

@@ -96,7 +96,7 @@ public class SelectPicturePagerFragment extends TaskFragment {
     /**
      * Builds the picture list that the pages index into: page p shows entries 6p to 6p+5. Entries
      * 50–55 reuse the thumbnails of 18–23 but keep their own numbers 50–55, and the number is what
-     * the listener receives.
+     * the listener receives. Promo tiles go in between them.
      */
     private void initSmallMap() {
         synchronized (this) {
@@ -158,6 +158,18 @@ public class SelectPicturePagerFragment extends TaskFragment {
             mSmallList.add(new SmallObject(R.drawable.small_picture_22, 54, false, null, null));
             mSmallList.add(new SmallObject(R.drawable.small_picture_23, 55, false, null, null));
 
+            // A promo tile for each promoted app that is not installed, in the slots that
+            // SelectPictureAdapter counts: 11, then 12 on for each tile placed, or the end of a
+            // shorter list.
+            int interstitialIndex = 11;
+            for (int i = 0; i < CROSS_MARKETING_PACKAGE_ARRAY.length; i++) {
+                if (!isPackageInstalled(CROSS_MARKETING_PACKAGE_ARRAY[i], getActivity())) {
+                    mSmallList.add(Math.min(interstitialIndex, mSmallList.size()), new SmallObject(CROSS_MARKETING_IMG_ARRAY[i], -1, true,
+                            CROSS_MARKETING_URL_ARRAY[i], CROSS_MARKETING_PACKAGE_ARRAY[i]));
+                    interstitialIndex += 12;
+                }
+            }
+
         }
     }
 
@@ -193,7 +205,7 @@ public class SelectPicturePagerFragment extends TaskFragment {
 
     /**
      * Slot k (0–5) on page mPosition shows list entry 6 * mPosition + k. For example, page 2 shows
-     * entries 12–17. With 56 entries, page 9 shows 54 and 55, and its other four slots are hidden.
+     * entries 12–17. With 61 entries, page 10 shows entry 60, and its other five slots are hidden.
      */
     private void renderView() {
         setRootClicable(mRootView1, 6 * mPosition + 0);

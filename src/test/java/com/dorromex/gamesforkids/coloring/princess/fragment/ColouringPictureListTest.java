@@ -53,8 +53,8 @@ public class ColouringPictureListTest {
         SelectPictureActivity activity = Robolectric.buildActivity(SelectPictureActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.select_picture_pager);
-        // 50 pictures and five promo tiles (no promoted app installed): ten pages.
-        assertEquals(10, pager.getAdapter().getCount());
+        // 56 picture tiles and five promo tiles (no promoted app installed): eleven pages.
+        assertEquals(11, pager.getAdapter().getCount());
         View first = page(activity, 0);
         assertEquals(R.drawable.small_picture_5, shadowOf(((ImageView) first.findViewById(R.id.pic_6)).getDrawable()).getCreatedFromResId());
         first.findViewById(R.id.pic_2_root).performClick();
@@ -67,13 +67,19 @@ public class ColouringPictureListTest {
         assertEquals(1, pager.getCurrentItem());
         page(activity, 1).findViewById(R.id.pic_3_root).performClick();
         assertEquals(8, openedPicture(activity));
+        // The promo tile at the end of the second page shows its badge and opens its store address.
+        assertEquals(View.VISIBLE, page(activity, 1).findViewById(R.id.pic_6_plus).getVisibility());
+        page(activity, 1).findViewById(R.id.pic_6_root).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(SelectPicturePagerFragment.CROSS_MARKETING_URL_ARRAY[0], store.getDataString());
 
-        // The last page holds entries 54 and 55; its other four slots are hidden.
-        pager.setCurrentItem(9, false);
+        // The last page holds picture 55 alone; its other five slots are hidden.
+        pager.setCurrentItem(10, false);
         ShadowLooper.idleMainLooper();
-        View last = page(activity, 9);
-        assertEquals(View.INVISIBLE, last.findViewById(R.id.pic_3_root).getVisibility());
-        last.findViewById(R.id.pic_2_root).performClick();
+        View last = page(activity, 10);
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.pic_2_root).getVisibility());
+        last.findViewById(R.id.pic_1_root).performClick();
         assertEquals(55, openedPicture(activity));
 
         // Back from the store (request 813) with a promoted app now installed: one tile less.
@@ -81,8 +87,12 @@ public class ColouringPictureListTest {
         installed.packageName = SelectPicturePagerFragment.CROSS_MARKETING_PACKAGE_ARRAY[0];
         shadowOf(activity.getPackageManager()).installPackage(installed);
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
-        assertEquals(10, pager.getAdapter().getCount());
+        assertEquals(11, pager.getAdapter().getCount());
         shadowOf(activity).callOnActivityResult(813, Activity.RESULT_CANCELED, null);
-        assertEquals(9, pager.getAdapter().getCount());
+        assertEquals(10, pager.getAdapter().getCount());
+        // The next promoted app takes the freed slot.
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.crossm_animals, shadowOf(((ImageView) page(activity, 1).findViewById(R.id.pic_6)).getDrawable()).getCreatedFromResId());
     }
 }
