@@ -940,10 +940,10 @@ public class ColoringFragment extends TaskFragment {
         mButtonOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_out);
 
         mSoundManager = MySoundManager.getInstance(getActivity());
+        mSingleton = QueueLinearFloodFillerSingleton.getInstance();
         // A new colouring screen starts its picture afresh. A retained instance does not come
         // back here on rotation, so the colouring is kept then.
-        QueueLinearFloodFillerSingleton.getInstance().clearImage();
-        mSingleton = QueueLinearFloodFillerSingleton.getInstance();
+        mSingleton.clearImage();
     }
 
     /**
