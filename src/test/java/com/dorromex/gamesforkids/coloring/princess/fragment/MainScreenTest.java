@@ -230,12 +230,18 @@ public class MainScreenTest {
     private static String[] rows(MainActivity activity) {
         click(activity.findViewById(R.id.main_plus_button));
         View more = dialog(activity, "more_dialog").getView();
+        // the dialog's first frame lays it out
+        idle();
         int[] names = {R.id.share_text_1, R.id.share_text_2, R.id.share_text_3, R.id.share_text_4, R.id.share_text_5,
                 R.id.share_text_6, R.id.share_text_7, R.id.share_text_8, R.id.share_text_9, R.id.share_text_10,
                 R.id.share_text_11, R.id.share_text_12};
         String[] rows = new String[13];
         for (int i = 0; i < 12; i++) {
-            rows[i] = ((TextView) more.findViewById(names[i])).getText().toString();
+            TextView name = (TextView) more.findViewById(names[i]);
+            rows[i] = name.getText().toString();
+            // the whole name fits beside the icon and the button
+            assertTrue(rows[i] + " in " + name.getWidth() + " px", name.getPaint().measureText(rows[i])
+                    <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
         }
         rows[12] = ((TextView) more.findViewById(R.id.share_count)).getText().toString();
         return rows;
