@@ -67,8 +67,8 @@ public class LevelActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	
 				// The stored level is 1-based and position is 0-based. With Level = 3, positions
-				// 0..3 open, which is levels 1..4. Positions above that ignore the tap.
-				if(SPUtils.getLevel(LevelActivity.this) < position) return;
+				// 0..2 open, which is levels 1..3. Positions above that ignore the tap.
+				if(SPUtils.getLevel(LevelActivity.this) <= position) return;
 				Intent intent = new Intent(LevelActivity.this, GameActivity.class);
 				// GameActivity receives the 1-based level number.
 				intent.putExtra("level", position + 1);

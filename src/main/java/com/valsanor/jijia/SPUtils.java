@@ -25,7 +25,7 @@ public class SPUtils {
     //关卡
 	public static int getLevel(Context context){
 		// Defaults to 1 before any level is saved. LevelActivity treats this as the highest
-		// unlocked grid position.
+		// unlocked level, 1-based.
 		int level=1;
 		SharedPreferences sp=context.getSharedPreferences("pintu", 0);
 		level=sp.getInt("Level", 1);

@@ -147,11 +147,11 @@ public class JigsawGameTest {
             int shown = shadowOf(((ImageView) cell.findViewById(R.id.image)).getDrawable()).getCreatedFromResId();
             assertEquals(pos == 0 ? GameActivity.picSource[1] : R.drawable.placeholder, shown);
         }
-        // Stored level 2: grid positions 0..2 open (LevelActivity's rule), position 3 on are locked.
+        // Stored level 2: levels 1 and 2 open (grid positions 0 and 1); level 3 on stay locked.
         for (int pos = 0; pos < 5; pos++) {
             grid.performItemClick(null, pos, pos);
             Intent next = shadowOf(levels).getNextStartedActivity();
-            if (pos <= 2) assertEquals(pos + 1, next.getIntExtra("level", 0));
+            if (pos <= 1) assertEquals(pos + 1, next.getIntExtra("level", 0));
             else assertNull(next);
         }
         levels.findViewById(R.id.header_back).performClick();

@@ -201,7 +201,7 @@ public class QueueLinearFloodFillerSingleton {
 
     final int targetPx = (startY * mWidth) + startX;
 
-    if (targetPx > mPixels.length) {
+    if (targetPx >= mPixels.length) {
       return;
     }
     // Tapping a near-black opaque pixel (every channel at most 10, alpha 255) does nothing, so

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -141,18 +142,23 @@ public class MoreDialogFragment extends DialogFragment {
         root.setOnClickListener(v -> {
             mMySoundManager.playSound("z_tap");
             Intent browserIntent;
-            // An installed app is launched directly. Otherwise the store URL is opened with
-            // ACTION_VIEW. The Uri is parsed once, outside the listener, not on every tap.
+            // An installed app is launched directly. Otherwise, or when it has no launch entry, the
+            // store URL is opened with ACTION_VIEW. The Uri is parsed once, outside the listener,
+            // not on every tap.
             if (isPackageInstall) {
                 PackageManager manager = getActivity().getPackageManager();
                 browserIntent = manager.getLaunchIntentForPackage(appPackage);
             } else {
                 browserIntent = new Intent(Intent.ACTION_VIEW, finalMarketUrl);
             }
-            startActivity(browserIntent);
-            // Dismissing after startActivity closes the dialog once the other app or the store
-            // page has been requested.
-            dismiss();
+            try {
+                startActivity(browserIntent != null ? browserIntent : new Intent(Intent.ACTION_VIEW, finalMarketUrl));
+                // Dismissing after startActivity closes the dialog once the other app or the store
+                // page has been requested. With no app to open it, the dialog stays.
+                dismiss();
+            } catch (ActivityNotFoundException e) {
+                Log.e("MoreDialogFragment", "error: " + e.toString());
+            }
         });
     }
 

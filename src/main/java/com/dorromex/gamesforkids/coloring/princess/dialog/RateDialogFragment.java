@@ -204,9 +204,12 @@ public class RateDialogFragment extends DialogFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The delay is changed before restarting, so only the first run waits 1000 ms.
-                // cancel() also reaches onAnimationEnd, so cancelling restarts the loop as well.
-                buttonAnimator.setStartDelay(2500);
-                buttonAnimator.start();
+                // cancel() also reaches onAnimationEnd. The loop ends once the dialog's view is
+                // destroyed, so a dismissed dialog is not held.
+                if (getView() != null) {
+                    buttonAnimator.setStartDelay(2500);
+                    buttonAnimator.start();
+                }
             }
 
             @Override

@@ -186,20 +186,21 @@ public class ColoringFragment extends TaskFragment {
                         selectedColorPickerView.invalidate();
                     }
 
+                    // Only the label of the tool that picked becomes "color_picker", so a later
+                    // animateActualColorBrush or animateActualColorBucket pops up the view mapped
+                    // to that key, and the other tool keeps its own swatch.
                     if(isBrush){
                         mPickerBrushColor = pickedColor;
                         mBrushColor = pickedColor;
+                        mStringBrushColor = "color_picker";
                     }else{
                         mPickerBucketColor = pickedColor;
                         mBucketColor = pickedColor;
+                        mStringBucketColor = "color_picker";
                     }
                     // This runs after the fields are updated so the view ends on the picked color,
-                    // not the stale one setSelectedTool applied. Both labels are set to
-                    // "color_picker" whichever tool picked. So a later animateActualColorBrush or
-                    // animateActualColorBucket pops up the view mapped to that key.
+                    // not the stale one setSelectedTool applied.
                     mColoringView.setColor(pickedColor);
-                    mStringBrushColor = "color_picker";
-                    mStringBucketColor = "color_picker";
 
                 }
             });

@@ -556,11 +556,12 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
 
         // The cross-promotion dialog shows only on these listed launch counts, and only when
         // neither premium flag is set. At most one dialog shows: the first of the three packages,
-        // in this order, that is not installed. If all three are installed, none shows.
+        // in this order, that is not installed. If all three are installed, none shows. A
+        // recreated screen shows none again; the fragment manager restores one still open.
         int launch = mPreferences.getLaunch();
-        if (launch == 4 || launch == 8 || launch == 11 || launch == 14 || launch == 16 ||
+        if (bundle == null && (launch == 4 || launch == 8 || launch == 11 || launch == 14 || launch == 16 ||
                 launch == 19 || launch == 23 || launch == 26 || launch == 29
-                || launch == 35 || launch == 38) {
+                || launch == 35 || launch == 38)) {
 
             boolean isShowedCross = false;
 

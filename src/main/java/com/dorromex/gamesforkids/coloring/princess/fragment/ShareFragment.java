@@ -254,8 +254,9 @@ public class ShareFragment extends TaskFragment {
             // A missing extra gives tag 0, so the screen looks for image_0.png.
             mImageResourceTag = getActivity().getIntent().getIntExtra("INTENT_IMAGE_RESOURCE", 0);
             // When the launching intent carries this extra as true, mDialogShowed starts true and
-            // the rate dialog is suppressed on this screen.
-            mDialogShowed = getActivity().getIntent().getBooleanExtra("INTENT_COLORING_FINISHED", false);
+            // the rate dialog is suppressed on this screen. A recreated screen has already offered
+            // it, and the fragment manager restores a dialog still open.
+            mDialogShowed = savedInstanceState != null || getActivity().getIntent().getBooleanExtra("INTENT_COLORING_FINISHED", false);
         }
 
 

@@ -36,10 +36,11 @@ public class ColoringUtility {
 
         File cacheDir = context.getCacheDir();
         File file = null;
+        RandomAccessFile randomAccessFile = null;
         try {
             file = File.createTempFile(Long.toString(System.currentTimeMillis()), null, cacheDir);
             file.deleteOnExit();
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "rw");
             FileChannel fileChannel = randomAccessFile.getChannel();
             MappedByteBuffer mappedByteBuffer = fileChannel
                     .map(FileChannel.MapMode.READ_WRITE, 0, Immutable.getRowBytes() * height);
@@ -57,7 +58,13 @@ public class ColoringUtility {
         } catch (Exception e) {
             return null;
         } finally {
-            // Also removes the temp file when an exception returned null above.
+            // Also closes and removes the temp file when an exception returned null above.
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (file != null) {
                 file.delete();
             }

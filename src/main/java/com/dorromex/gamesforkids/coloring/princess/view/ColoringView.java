@@ -255,8 +255,8 @@ public class ColoringView extends RelativeLayout {
 		int ratioBitmap = w / b.getWidth();
 
 		// mScaleRatio is a whole number: with a 500x800 picture in a 1080x1920 view, 1920 / 800
-		// gives 2, not 2.4. The width quotient is not used, so the height alone sets the scale.
-		mScaleRatio = h / b.getHeight();
+		// gives 2, not 2.4. The smaller of the two quotients is taken, so the picture fits both ways.
+		mScaleRatio = Math.min(ratioBitmap, h / b.getHeight());
 
 		// The view space left over once the picture is drawn at mScaleRatio is split evenly on
 		// both sides. In the example extraX = (1080 - 1000) / 2 = 40 and extraY = (1920 - 1600) /
@@ -506,10 +506,10 @@ public class ColoringView extends RelativeLayout {
 						+ currentXConverted / mZoomFactor;
 				float yZoomMove = mZoomRect.top
 						+ currentYConverted / mZoomFactor;
-				// A pan needs more than the tolerance on both axes. It is allowed only when zoomed
+				// A pan needs more than the tolerance on either axis. It is allowed only when zoomed
 				// in and not pinching.
-				if (Math.abs(mZoomStartX - xZoomMove) > TOUCH_TOLERANCE
-						&& Math.abs(mZoomStartY - yZoomMove) > TOUCH_TOLERANCE
+				if ((Math.abs(mZoomStartX - xZoomMove) > TOUCH_TOLERANCE
+						|| Math.abs(mZoomStartY - yZoomMove) > TOUCH_TOLERANCE)
 						&& !mZoomActive && mZoomFactor > 1) {
 					mZoomDragStarted = true;
 				}

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,10 +76,15 @@ public class ColouringScreenTest {
 
     /** A finger put down at (x,y), moved by d on both axes and lifted. */
     private static void touch(FragmentActivity a, float x, float y, float d) {
+        drag(a, x, y, d, d);
+    }
+
+    /** A finger put down at (x,y), moved by (dx,dy) and lifted. */
+    private static void drag(FragmentActivity a, float x, float y, float dx, float dy) {
         View v = a.findViewById(R.id.coloring_view);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + d, y + d, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + d, y + d, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         frame(a);
     }
 
@@ -131,6 +137,10 @@ public class ColouringScreenTest {
         assertEquals(a.getColor(R.color.yellow), pixel(200, 60));
         assertEquals(a.getColor(R.color.red), pixel(160, 130));
         assertEquals(0, pixel(300, 130));
+        // A sideways drag pans the zoomed picture; it is no tap, so the zoom stays.
+        click(a, R.id.coloring_zoom);
+        drag(a, 200, 130, -100, 0);
+        assertEquals(2.5f, (float) ReflectionHelpers.getField(a.findViewById(R.id.coloring_view), "mZoomFactor"), 0);
         // Zoomed out again, the same tap lands outside the picture; the picker's red goes to the bucket.
         click(a, R.id.coloring_zoom);
         touch(a, 300, 130, 0);
@@ -158,6 +168,16 @@ public class ColouringScreenTest {
         pick(a, R.id.color_picker, 110 * a.getResources().getDisplayMetrics().density);
         touch(a, 100, 100, 50);
         assertEquals(Color.CYAN, stroke(a).getColor());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h930dp")
+    public void tallViewShowsTheWholePicture() {
+        open(1);
+        // the 320x721 view: picture_1 (150x240) at ratio 2, with a margin on each side, not cut at ratio 3
+        Bitmap image = QueueLinearFloodFillerSingleton.getInstance().getImage();
+        assertEquals(160, image.getWidth());
+        assertEquals(361, image.getHeight());
     }
 
     @Test

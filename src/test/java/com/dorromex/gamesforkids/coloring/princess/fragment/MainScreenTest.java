@@ -68,7 +68,7 @@ public class MainScreenTest {
     public void setUp() {
         TestHost.setUp();
         app = RuntimeEnvironment.getApplication();
-        // the rate dialog's pulse runs forever: frames only as the clock is moved on (idle())
+        // the rate dialog's pulse runs while it shows: frames only as the clock is moved on (idle())
         ShadowChoreographer.setPaused(true);
         for (int track : TRACKS) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
@@ -193,9 +193,16 @@ public class MainScreenTest {
 
         click(rate);
         assertTrue(dialog(activity, "rate_dialog") instanceof RateDialogFragment);
+        View rateNow = dialog(activity, "rate_dialog").getView().findViewById(R.id.rate_rate_now);
         click(dialog(activity, "rate_dialog").getView().findViewById(R.id.rate_later));
         assertNull(dialog(activity, "rate_dialog"));
         assertFalse(prefs.isRated());
+        // gone, the dialog's button pulses no more once the run under way ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(1f, rateNow.getScaleX(), 0);
+        }
 
         // no store app: the dialog stays and nothing is recorded
         click(rate);
@@ -263,8 +270,18 @@ public class MainScreenTest {
         View more = dialog(activity, "more_dialog").getView();
         assertEquals("Play", ((TextView) more.findViewById(R.id.share_btn_3)).getText().toString());
         assertEquals("Free", ((TextView) more.findViewById(R.id.share_btn_1)).getText().toString());
+        // no store app: nothing opens and the list stays
+        shadowOf(app).checkActivities(true);
+        click(more.findViewById(R.id.share_root_1));
+        assertTrue(dialog(activity, "more_dialog") instanceof MoreDialogFragment);
+        shadowOf(app).checkActivities(false);
         click(more.findViewById(R.id.share_root_1));
         assertEquals("market://details?id=com.rmsgamesforkids.abclearning&referrer=utm_source%3Dcross_princess",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        // the installed animals book has no launch entry here: its store page opens
+        rows(activity);
+        click(dialog(activity, "more_dialog").getView().findViewById(R.id.share_root_3));
+        assertEquals("market://details?id=com.coloring.book.animals&referrer=utm_source%3Dcross_princess",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         // server answering at start: its entries
