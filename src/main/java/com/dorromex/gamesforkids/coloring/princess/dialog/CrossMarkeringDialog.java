@@ -1,10 +1,12 @@
 package com.dorromex.gamesforkids.coloring.princess.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.res.ResourcesCompat;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -60,9 +62,13 @@ public class CrossMarkeringDialog extends DialogFragment {
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.coloring.book.animals&referrer=utm_source%3Dcross%26utm_medium%3Dprincessfull"));
 				}
 				// This needs an app that handles the market scheme; without one, startActivity
-				// throws ActivityNotFoundException.
-				startActivity(intent);
-				CrossMarkeringDialog.this.dismiss();
+				// throws ActivityNotFoundException and the dialog stays.
+				try {
+					startActivity(intent);
+					CrossMarkeringDialog.this.dismiss();
+				} catch (ActivityNotFoundException e) {
+					Log.e("CrossMarkeringDialog", "error: " + e.toString());
+				}
 			}
 		});
 		// Same id mapping as both click handlers, so keep all three in step.
@@ -98,8 +104,12 @@ public class CrossMarkeringDialog extends DialogFragment {
                 } else {
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.coloring.book.animals&referrer=utm_source%3Dcross%26utm_medium%3Dprincessfull"));
 				}
-				startActivity(intent);
-				CrossMarkeringDialog.this.dismiss();
+				try {
+					startActivity(intent);
+					CrossMarkeringDialog.this.dismiss();
+				} catch (ActivityNotFoundException e) {
+					Log.e("CrossMarkeringDialog", "error: " + e.toString());
+				}
 			}
 		});
 		

@@ -3,6 +3,7 @@ package com.dorromex.gamesforkids.coloring.princess.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -282,11 +283,15 @@ public class SelectPicturePagerFragment extends TaskFragment {
             public void onClick(View view) {
                 // A cross-marketing entry must carry a package name and a market URL. If the app
                 // is missing, the store page opens through the activity with request code 813, so
-                // the result goes to the activity, not to this fragment. Otherwise the installed
-                // app is launched.
+                // the result goes to the activity, not to this fragment; with no store app the tap
+                // does nothing. Otherwise the installed app is launched.
                 if (mSmallList.get(index).mCrossMarketing) {
                     if (!isPackageInstalled(mSmallList.get(index).mPackageName, getActivity())) {
-                        getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(mSmallList.get(index).mMarketingURL)), 813);
+                        try {
+                            getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(mSmallList.get(index).mMarketingURL)), 813);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("SelectPicture", "error: " + e.toString());
+                        }
                     } else {
                         startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(mSmallList.get(index).mPackageName));
                     }

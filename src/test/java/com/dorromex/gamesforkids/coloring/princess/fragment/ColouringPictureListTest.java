@@ -69,6 +69,10 @@ public class ColouringPictureListTest {
         assertEquals(8, openedPicture(activity));
         // The promo tile at the end of the second page shows its badge and opens its store address.
         assertEquals(View.VISIBLE, page(activity, 1).findViewById(R.id.pic_6_plus).getVisibility());
+        // With no store app the tap does nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        page(activity, 1).findViewById(R.id.pic_6_root).performClick();
+        shadowOf(activity.getApplication()).checkActivities(false);
         page(activity, 1).findViewById(R.id.pic_6_root).performClick();
         Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, store.getAction());

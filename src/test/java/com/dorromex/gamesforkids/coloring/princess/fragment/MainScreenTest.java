@@ -309,6 +309,11 @@ public class MainScreenTest {
         prefs.setLaunch(3);
         MainActivity activity = launch();
         DialogFragment promo = dialog(activity, "cross_dialog_2");
+        // no store app: the promo stays
+        shadowOf(app).checkActivities(true);
+        click(promo.getView().findViewById(R.id.dialog_cross_yes));
+        assertEquals(promo, dialog(activity, "cross_dialog_2"));
+        shadowOf(app).checkActivities(false);
         click(promo.getView().findViewById(R.id.dialog_cross_yes));
         assertEquals("market://details?id=com.bros.games.coloring.game.kids.unicorn&referrer=utm_source%3Dcross%26utm_medium%3Dprincessfull",
                 shadowOf(activity).getNextStartedActivity().getDataString());
