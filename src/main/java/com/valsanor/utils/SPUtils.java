@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  */
 public class SPUtils {
 	public static boolean getXieyi(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("xieyi", 0);
+		SharedPreferences sp = context.getSharedPreferences("xieyi", Context.MODE_PRIVATE);
 		return sp.getBoolean("xieyi", false);
 	}
 
 	public static void saveXieyi(Context context, boolean xieyi) {
-		SharedPreferences sp = context.getSharedPreferences("xieyi", 0);
+		SharedPreferences sp = context.getSharedPreferences("xieyi", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("xieyi", xieyi);
 		editor.commit();

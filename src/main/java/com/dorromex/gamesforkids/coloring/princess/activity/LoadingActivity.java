@@ -60,7 +60,7 @@ public class LoadingActivity extends Activity {
      */
     private void scheduleReminder() {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, new Intent(this, SimpleIntentService.class), flags);

@@ -53,7 +53,7 @@ public class CustomColorPickerDialog extends DialogFragment {
 	private void removeOnGlobalLayoutListener(View v, OnGlobalLayoutListener listener) {
 		// The removal method was renamed in API 16, and the old name is used only below that
 		// level.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
 		}
 		else {
@@ -65,7 +65,7 @@ public class CustomColorPickerDialog extends DialogFragment {
 		ShapeDrawable background = new ShapeDrawable(new OvalShape());
 		background.getPaint().setColor(color);
 		// setBackground exists only from API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			mActualSelectedColorView.setBackgroundDrawable(background);
 		}
 		else {

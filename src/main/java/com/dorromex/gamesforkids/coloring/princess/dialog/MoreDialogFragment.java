@@ -120,7 +120,7 @@ public class MoreDialogFragment extends DialogFragment {
         if(context != null) {
             PackageManager pm = context.getPackageManager();
             try {
-                pm.getPackageInfo(packagename, 1);
+                pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
                 return true;
             } catch (Exception e) {
                 Log.e("MoreDialogFragment", "error: " + e.toString());

@@ -162,8 +162,8 @@ public class ColoringUtility {
             options.inScaled = false;
         }
         Bitmap bmp = BitmapFactory.decodeResource(cnt.getResources(), resId, options);
-        // 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn without density scaling.
-        bmp.setDensity(0);
+        // The bitmap is drawn without density scaling.
+        bmp.setDensity(Bitmap.DENSITY_NONE);
 
         // May return null if the copy fails.
         if (!bmp.isMutable()) {

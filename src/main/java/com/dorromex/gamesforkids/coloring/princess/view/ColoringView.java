@@ -277,7 +277,7 @@ public class ColoringView extends RelativeLayout {
 						b.getHeight()
 								+ (int) Math.ceil((extraY / mScaleRatio) * 2),
 						b.getConfig());
-		mBitmap.setDensity(0);
+		mBitmap.setDensity(Bitmap.DENSITY_NONE);
 
 		mCanvas = new Canvas(mBitmap);
 
@@ -325,9 +325,9 @@ public class ColoringView extends RelativeLayout {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Density 0 turns off density scaling, so one bitmap pixel covers exactly mZoomFactor *
+		// No density scaling, so one bitmap pixel covers exactly mZoomFactor *
 		// mScaleRatio view pixels.
-		canvas.setDensity(0);
+		canvas.setDensity(Bitmap.DENSITY_NONE);
 		// Recycled or missing bitmaps are rebuilt from the resource at the last known size, which
 		// drops any coloring done so far.
 		if (mBitmap == null || mBitmap.isRecycled() || mOverlayBitmap == null
