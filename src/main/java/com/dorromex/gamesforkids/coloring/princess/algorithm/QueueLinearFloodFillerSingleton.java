@@ -92,8 +92,7 @@ public class QueueLinearFloodFillerSingleton {
     }
     rFillLoc--;
 
-    final FloodFillRange r = new FloodFillRange(lFillLoc, rFillLoc, y);
-    mRanges.offer(r);
+    mRanges.offer(new FloodFillRange(lFillLoc, rFillLoc, y));
   }
 
   /**
@@ -165,11 +164,11 @@ public class QueueLinearFloodFillerSingleton {
   }
 
   public void floodFill(final int startX, final int startY, final int targetColor, final int fillColor,
-      final Bitmap image, final Bitmap originImage) {
+      final Bitmap image, final Bitmap overlayBitmap) {
     mWidth = image.getWidth();
     mHeight = image.getHeight();
     mImage = image;
-    mOverlayBitmap = originImage;
+    mOverlayBitmap = overlayBitmap;
 
     boolean reInitializeChecked = false;
 

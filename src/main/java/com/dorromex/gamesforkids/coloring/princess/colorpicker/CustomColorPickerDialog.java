@@ -79,14 +79,14 @@ public class CustomColorPickerDialog extends DialogFragment {
 		float hue = getHue();
 		// Hue runs right to left across the bar. With a width of 300 and a hue of 90, the cursor
 		// point is 300 - 75 = 225.
-		float hueB = mHueBgrView.getWidth() - hue * mHueBgrView.getWidth() / 360;
+		float hueCursorX = mHueBgrView.getWidth() - hue * mHueBgrView.getWidth() / 360;
 		// Hue 0 would land on the right edge, so it is pinned to the left edge instead, where 360
 		// also lands.
-		if (hueB == mHueBgrView.getWidth()) hueB = 0;
+		if (hueCursorX == mHueBgrView.getWidth()) hueCursorX = 0;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mHueCursor.getLayoutParams();
 		// Margins are relative to the bar's parent, so its padding is subtracted. Half the cursor
 		// size centers the cursor on the point.
-		params.leftMargin = (int) (mHueBgrView.getLeft() + hueB - getResources().getDimension(R.dimen.color_picker_hue_cursor_size) / 2 - mHueBgrRootView.getPaddingLeft());
+		params.leftMargin = (int) (mHueBgrView.getLeft() + hueCursorX - getResources().getDimension(R.dimen.color_picker_hue_cursor_size) / 2 - mHueBgrRootView.getPaddingLeft());
 		params.topMargin = (int) (mHueBgrView.getTop() - mHueCursor.getMeasuredHeight() / 2.0f - mHueBgrRootView.getPaddingTop());
 		mHueCursor.setLayoutParams(params);
 	}
@@ -121,12 +121,12 @@ public class CustomColorPickerDialog extends DialogFragment {
 	}
 
 	public static CustomColorPickerDialog newInstance(int initColor, boolean fromBrush) {
-		CustomColorPickerDialog mCustomDialogFragment = new CustomColorPickerDialog();
+		CustomColorPickerDialog dialog = new CustomColorPickerDialog();
 		Bundle args = new Bundle();
 		args.putInt("init_color", initColor);
 		args.putBoolean("init_brush_from", fromBrush);
-		mCustomDialogFragment.setArguments(args);
-		return mCustomDialogFragment;
+		dialog.setArguments(args);
+		return dialog;
 	}
 
 	@Override

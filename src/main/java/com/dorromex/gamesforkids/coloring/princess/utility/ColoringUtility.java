@@ -29,10 +29,10 @@ public class ColoringUtility {
      * mutable copy is allocated, so only one full bitmap is held on the heap at a time. Returns
      * null on failure, and the input may already be recycled by then.
      */
-    public static Bitmap convertToMutable(Context context, Bitmap Immutable) {
-        int width = Immutable.getWidth();
-        int height = Immutable.getHeight();
-        Bitmap.Config bmpConfig=Immutable.getConfig();
+    public static Bitmap convertToMutable(Context context, Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Bitmap.Config bmpConfig=bitmap.getConfig();
 
         File cacheDir = context.getCacheDir();
         File file = null;
@@ -43,15 +43,15 @@ public class ColoringUtility {
             randomAccessFile = new RandomAccessFile(file, "rw");
             FileChannel fileChannel = randomAccessFile.getChannel();
             MappedByteBuffer mappedByteBuffer = fileChannel
-                    .map(FileChannel.MapMode.READ_WRITE, 0, Immutable.getRowBytes() * height);
-            Immutable.copyPixelsToBuffer(mappedByteBuffer);
+                    .map(FileChannel.MapMode.READ_WRITE, 0, bitmap.getRowBytes() * height);
+            bitmap.copyPixelsToBuffer(mappedByteBuffer);
             // Recycling before createBitmap is the point of the temp file.
-            Immutable.recycle();
-            Immutable = Bitmap.createBitmap(width, height, bmpConfig);
+            bitmap.recycle();
+            bitmap = Bitmap.createBitmap(width, height, bmpConfig);
             // copyPixelsToBuffer moved the position to the end; it must be rewound before reading
             // back.
             mappedByteBuffer.position(0);
-            Immutable.copyPixelsFromBuffer(mappedByteBuffer);
+            bitmap.copyPixelsFromBuffer(mappedByteBuffer);
             fileChannel.close();
             randomAccessFile.close();
             file.delete();
@@ -69,7 +69,7 @@ public class ColoringUtility {
                 file.delete();
             }
         }
-        return Immutable;
+        return bitmap;
     }
 
     private static Map<String, Integer> createBrushMapID() {
@@ -152,7 +152,7 @@ public class ColoringUtility {
         return result;
     }
 
-    public static Bitmap decodeMutableBitmapFromResourceId(Context cnt, int resId) {
+    public static Bitmap decodeMutableBitmapFromResourceId(Context context, int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inMutable is only honoured from API 11; older devices fall back to convertToMutable
         // below.
@@ -161,13 +161,13 @@ public class ColoringUtility {
             // Keeps the resource's pixel size regardless of screen density.
             options.inScaled = false;
         }
-        Bitmap bmp = BitmapFactory.decodeResource(cnt.getResources(), resId, options);
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), resId, options);
         // The bitmap is drawn without density scaling.
         bmp.setDensity(Bitmap.DENSITY_NONE);
 
         // May return null if the copy fails.
         if (!bmp.isMutable()) {
-            bmp = convertToMutable(cnt, bmp);
+            bmp = convertToMutable(context, bmp);
 
         }
         return bmp;

@@ -401,16 +401,16 @@ public class ColoringView extends RelativeLayout {
 	 */
 	private void touch_start(float x, float y) {
 		// Draw process
-		float xTemp = mZoomRect.centerX() - mZoomRect.width() / 2
+		float bitmapX = mZoomRect.centerX() - mZoomRect.width() / 2
 				+ x / mZoomFactor;
 		// Touches come in as view pixels divided by mScaleRatio. Dividing by the zoom and adding
 		// the clip's left or top gives bitmap pixels. With ratio 2, zoom 2.5 and clip left 100, a
 		// touch at x 500 gives 100 + 250 / 2.5 = 200.
-		float yTemp = mZoomRect.centerY() - mZoomRect.height() / 2
+		float bitmapY = mZoomRect.centerY() - mZoomRect.height() / 2
 				+ y / mZoomFactor;
 		mPath.reset();
-		mPath.moveTo(xTemp, yTemp);
-		mPath.moveTo(xTemp + 1, yTemp);
+		mPath.moveTo(bitmapX, bitmapY);
+		mPath.moveTo(bitmapX + 1, bitmapY);
 		// The last point is kept unmapped, because the zoom may change before it is used.
 		mX = x;
 		mY = y;
@@ -426,16 +426,16 @@ public class ColoringView extends RelativeLayout {
 		// The tolerance is in touch units divided by mScaleRatio, so at ratio 2 a finger must move
 		// 30 view pixels before the path grows.
 		if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
-			float xTemp = mZoomRect.centerX() - mZoomRect.width() / 2 + mX
+			float lastBitmapX = mZoomRect.centerX() - mZoomRect.width() / 2 + mX
 					/ mZoomFactor;
-			float yTemp = mZoomRect.centerY() - mZoomRect.height() / 2 + mY
+			float lastBitmapY = mZoomRect.centerY() - mZoomRect.height() / 2 + mY
 					/ mZoomFactor;
-			float xTemp2 = mZoomRect.centerX() - mZoomRect.width() / 2 + x
+			float bitmapX = mZoomRect.centerX() - mZoomRect.width() / 2 + x
 					/ mZoomFactor;
-			float yTemp2 = mZoomRect.centerY() - mZoomRect.height() / 2 + y
+			float bitmapY = mZoomRect.centerY() - mZoomRect.height() / 2 + y
 					/ mZoomFactor;
 			// Curving to the midpoint of the last two points keeps joins between segments smooth.
-			mPath.quadTo(xTemp, yTemp, (xTemp + xTemp2) / 2, (yTemp + yTemp2)
+			mPath.quadTo(lastBitmapX, lastBitmapY, (lastBitmapX + bitmapX) / 2, (lastBitmapY + bitmapY)
 					/ 2);
 			mX = x;
 			mY = y;
@@ -445,12 +445,12 @@ public class ColoringView extends RelativeLayout {
 
 	private void touch_up() {
 		/* Draw process */
-		float xTemp = mZoomRect.centerX() - mZoomRect.width() / 2 + mX
+		float bitmapX = mZoomRect.centerX() - mZoomRect.width() / 2 + mX
 				/ mZoomFactor;
-		float yTemp = mZoomRect.centerY() - mZoomRect.height() / 2 + mY
+		float bitmapY = mZoomRect.centerY() - mZoomRect.height() / 2 + mY
 				/ mZoomFactor;
-		mPath.lineTo(xTemp, yTemp);
-		mPath.moveTo(xTemp, yTemp);
+		mPath.lineTo(bitmapX, bitmapY);
+		mPath.moveTo(bitmapX, bitmapY);
 		mCanvas.drawPath(mPath, mPaint);
 
 		// Transform mPath
@@ -479,8 +479,8 @@ public class ColoringView extends RelativeLayout {
 		}
 
 		// Convert to origin image
-		float currentXConverted = (float) currentX / mScaleRatio;
-		float currentYConverted = (float) currentY / mScaleRatio;
+		float currentXConverted = currentX / mScaleRatio;
+		float currentYConverted = currentY / mScaleRatio;
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -558,20 +558,20 @@ public class ColoringView extends RelativeLayout {
 			} else if (mType == Type.FILL) {
 				if (mZoomRect != null) {
 					// Map the touch point to bitmap coordinates
-					float currentXTemp = mZoomRect.centerX() - mZoomRect.width()
+					float bitmapX = mZoomRect.centerX() - mZoomRect.width()
 							/ 2 + currentXConverted / mZoomFactor;
-					float currentYTemp = mZoomRect.centerY() - mZoomRect.height()
+					float bitmapY = mZoomRect.centerY() - mZoomRect.height()
 							/ 2 + currentYConverted / mZoomFactor;
 					// A touch on row or column 0, or beyond the bitmap, starts no fill.
-					if ((int) currentXTemp > 0
-							&& mBitmap.getWidth() > (int) currentXTemp
-							&& (int) currentYTemp > 0
-							&& mBitmap.getHeight() > (int) currentYTemp) {
+					if ((int) bitmapX > 0
+							&& mBitmap.getWidth() > (int) bitmapX
+							&& (int) bitmapY > 0
+							&& mBitmap.getHeight() > (int) bitmapY) {
 						mLocalQueueLinearFloodFiller.floodFill(
-								(int) currentXTemp,
-								(int) currentYTemp,
-								mBitmap.getPixel((int) currentXTemp,
-										(int) currentYTemp), mSelectedColor,
+								(int) bitmapX,
+								(int) bitmapY,
+								mBitmap.getPixel((int) bitmapX,
+										(int) bitmapY), mSelectedColor,
 								mBitmap, mOverlayBitmap);
 						// The filled image may be a different bitmap, so mCanvas is rebound so
 						// that later strokes land on it.
