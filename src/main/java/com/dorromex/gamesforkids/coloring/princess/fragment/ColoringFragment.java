@@ -66,7 +66,7 @@ public class ColoringFragment extends TaskFragment {
     private ImageView mImageViewBrush;
     private ImageView mImageViewBucket;
     private ImageView mImageViewZoom;
-    private ImageView mImageViewErasor;
+    private ImageView mImageViewEraser;
 
     private ColoringView mColoringView;
     private ColoringView.BrushSize mBrushSize = ColoringView.BrushSize.SIZE_2;
@@ -114,9 +114,9 @@ public class ColoringFragment extends TaskFragment {
     private RelativeLayout mTopLeftArrow;
     private CustomHorizontalScrollView mTopScrollView;
 
-    private RelativeLayout mBottomRighArrow ;
+    private RelativeLayout mBottomRightArrow ;
     private RelativeLayout mBottomLeftArrow;
-    private RelativeLayout mBottomRighArrowBucket ;
+    private RelativeLayout mBottomRightArrowBucket ;
     private RelativeLayout mBottomLeftArrowBucket;
 
     private CustomHorizontalScrollView mBottomScrollBrushView;
@@ -174,14 +174,14 @@ public class ColoringFragment extends TaskFragment {
                         // The picker swatch drawable must be a GradientDrawable, or this cast
                         // throws. Its fill is recolored in place to the picked color.
                         ImageView selectedColorPickerView = (ImageView)mRootView.findViewById(R.id.color_picker_middle);
-                        GradientDrawable selectedCircle1 = (GradientDrawable) selectedColorPickerView.getDrawable();
-                        selectedCircle1.setColor(pickedColor);
+                        GradientDrawable selectedCircle = (GradientDrawable) selectedColorPickerView.getDrawable();
+                        selectedCircle.setColor(pickedColor);
                         selectedColorPickerView.setVisibility(View.VISIBLE);
                         selectedColorPickerView.invalidate();
                     }else{
                         ImageView selectedColorPickerView = (ImageView)mRootView.findViewById(R.id.color_picker_middle_bucket);
-                        GradientDrawable selectedCircle1 = (GradientDrawable) selectedColorPickerView.getDrawable();
-                        selectedCircle1.setColor(pickedColor);
+                        GradientDrawable selectedCircle = (GradientDrawable) selectedColorPickerView.getDrawable();
+                        selectedCircle.setColor(pickedColor);
                         selectedColorPickerView.setVisibility(View.VISIBLE);
                         selectedColorPickerView.invalidate();
                     }
@@ -227,7 +227,7 @@ public class ColoringFragment extends TaskFragment {
         mColoringView = (ColoringView) mRootView.findViewById(R.id.coloring_view);
         mColoringView.setImageResource(mImageResource);
         mColoringView.setBrushSize(mBrushSize);
-        // A pencil move on the canvas closes the size panel with resId 0, which leaves the brush
+        // A pencil move on the canvas closes the size panel with sizeIndex 0, which leaves the brush
         // size unchanged.
         mColoringView.setListener(mColoringViewListener);
 
@@ -235,9 +235,9 @@ public class ColoringFragment extends TaskFragment {
         setupTopArrows();
         setupPencilsSizeSelector();
 
-        setupTopPallete(mRootView);
-        setupColorsPalleteBrush(mRootView);
-        setupColorsPalleteBucket(mRootView);
+        setupTopPalette(mRootView);
+        setupColorsPaletteBrush(mRootView);
+        setupColorsPaletteBucket(mRootView);
 
         SevenUtils.showBannerByHome2(getActivity(),(ViewGroup) mRootView.findViewById(R.id.viewAd));
 		return mRootView;
@@ -290,11 +290,11 @@ public class ColoringFragment extends TaskFragment {
             public void run() {
                 // The blue pencil and blue bucket start as the selected colors for both tools.
                 // Both swatches are lifted, and both tool colors are set to blue's resource color.
-                ImageView v = (ImageView)mRootView.findViewById(R.id.pencil_blue);
-                ImageView b = (ImageView)mRootView.findViewById(R.id.bucket_blue);
-				popUpAnimation(v, null);
-                popUpAnimation(b, null);
-                String tag = (String)v.getTag();
+                ImageView bluePencil = (ImageView)mRootView.findViewById(R.id.pencil_blue);
+                ImageView blueBucket = (ImageView)mRootView.findViewById(R.id.bucket_blue);
+				popUpAnimation(bluePencil, null);
+                popUpAnimation(blueBucket, null);
+                String tag = (String)bluePencil.getTag();
                 int color = ContextCompat.getColor(getActivity(), ColoringUtility.COLORS_MAPS.get(tag));
                 mBrushColor = color;
                 mBucketColor = color;
@@ -480,9 +480,9 @@ public class ColoringFragment extends TaskFragment {
     }
 
     private void setupBottomArrows() {
-        mBottomRighArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_right_arrow);
+        mBottomRightArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_right_arrow);
         mBottomLeftArrow = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_left_arrow);
-        mBottomRighArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_right_arrow_bucket);
+        mBottomRightArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_right_arrow_bucket);
         mBottomLeftArrowBucket = (RelativeLayout) mRootView.findViewById(com.dorromex.gamesforkids.coloring.princess.R.id.coloring_bottom_left_arrow_bucket);
         mBottomScrollBrushView = (CustomHorizontalScrollView) mRootView.findViewById(R.id.coloring_bottom_scroll_brush);
         mBottomScrollBucketView = (CustomHorizontalScrollView) mRootView.findViewById(R.id.coloring_bottom_scroll_bucket);
@@ -495,8 +495,8 @@ public class ColoringFragment extends TaskFragment {
                 mBottomScrollBrushView.smoothScrollTo(mBottomScrollBrushView.getScrollX()-mBottomScrollBrushView.getRight(), 0);
             }
         });
-        mBottomRighArrow.setVisibility(View.GONE);
-        mBottomRighArrow.setOnClickListener(new View.OnClickListener() {
+        mBottomRightArrow.setVisibility(View.GONE);
+        mBottomRightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomScrollBrushView.smoothScrollTo(mBottomScrollBrushView.getScrollX()+mBottomScrollBrushView.getRight(), 0);
@@ -510,8 +510,8 @@ public class ColoringFragment extends TaskFragment {
                 mBottomScrollBucketView.smoothScrollTo(mBottomScrollBucketView.getScrollX()-mBottomScrollBucketView.getRight(), 0);
             }
         });
-        mBottomRighArrowBucket.setVisibility(View.GONE);
-        mBottomRighArrowBucket.setOnClickListener(new View.OnClickListener() {
+        mBottomRightArrowBucket.setVisibility(View.GONE);
+        mBottomRightArrowBucket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomScrollBucketView.smoothScrollTo(mBottomScrollBucketView.getScrollX()+mBottomScrollBucketView.getRight(), 0);
@@ -522,19 +522,19 @@ public class ColoringFragment extends TaskFragment {
         mBottomScrollBrushView.setCustomScrollListener(new CustomHorizontalScrollView.CustomScrollListener() {
             @Override
             public void onLeftReached() {
-                mBottomRighArrow.setVisibility(View.VISIBLE);
+                mBottomRightArrow.setVisibility(View.VISIBLE);
                 mBottomLeftArrow.setVisibility(View.GONE);
             }
 
             @Override
             public void onRightReached() {
-                mBottomRighArrow.setVisibility(View.GONE);
+                mBottomRightArrow.setVisibility(View.GONE);
                 mBottomLeftArrow.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onNonReached() {
-                mBottomRighArrow.setVisibility(View.VISIBLE);
+                mBottomRightArrow.setVisibility(View.VISIBLE);
                 mBottomLeftArrow.setVisibility(View.VISIBLE);
             }
         });
@@ -542,25 +542,25 @@ public class ColoringFragment extends TaskFragment {
         mBottomScrollBucketView.setCustomScrollListener(new CustomHorizontalScrollView.CustomScrollListener() {
             @Override
             public void onLeftReached() {
-                mBottomRighArrowBucket.setVisibility(View.VISIBLE);
+                mBottomRightArrowBucket.setVisibility(View.VISIBLE);
                 mBottomLeftArrowBucket.setVisibility(View.GONE);
             }
 
             @Override
             public void onRightReached() {
-                mBottomRighArrowBucket.setVisibility(View.GONE);
+                mBottomRightArrowBucket.setVisibility(View.GONE);
                 mBottomLeftArrowBucket.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onNonReached() {
-                mBottomRighArrowBucket.setVisibility(View.VISIBLE);
+                mBottomRightArrowBucket.setVisibility(View.VISIBLE);
                 mBottomLeftArrowBucket.setVisibility(View.VISIBLE);
             }
         });
     }
 
-    private void setupTopPallete(View rootView) {
+    private void setupTopPalette(View rootView) {
         mImageViewBrush = (ImageView) rootView.findViewById(R.id.coloring_brush);
         setTouchEffect(mImageViewBrush);
 
@@ -570,8 +570,8 @@ public class ColoringFragment extends TaskFragment {
         mImageViewZoom = (ImageView) rootView.findViewById(R.id.coloring_zoom);
         setTouchEffect(mImageViewZoom);
 
-        mImageViewErasor = (ImageView) rootView.findViewById(R.id.coloring_eraser);
-        setTouchEffect(mImageViewErasor);
+        mImageViewEraser = (ImageView) rootView.findViewById(R.id.coloring_eraser);
+        setTouchEffect(mImageViewEraser);
 
         ImageView shareView = (ImageView) rootView.findViewById(R.id.coloring_share);
         setTouchEffect(shareView);
@@ -621,7 +621,7 @@ public class ColoringFragment extends TaskFragment {
             }
         });
         // The eraser also opens the size panel.
-        mImageViewErasor.setOnClickListener(new View.OnClickListener() {
+        mImageViewEraser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 runTaskCallback(new Runnable() {
@@ -711,7 +711,7 @@ public class ColoringFragment extends TaskFragment {
             }
         });
     }
-    private void setupColorsPalleteBrush(View rootView) {
+    private void setupColorsPaletteBrush(View rootView) {
         ImageView imageViewAquamarine = (ImageView) rootView.findViewById(R.id.pencil_aquamarine);
         ImageView imageViewBeige = (ImageView) rootView.findViewById(R.id.pencil_beige);
         ImageView imageViewBlack = (ImageView) rootView.findViewById(R.id.pencil_black);
@@ -765,7 +765,7 @@ public class ColoringFragment extends TaskFragment {
         });
     }
 
-    private void setupColorsPalleteBucket(View rootView) {
+    private void setupColorsPaletteBucket(View rootView) {
         ImageView imageViewAquamarine = (ImageView) rootView.findViewById(R.id.bucket_aquamarine);
         ImageView imageViewBeige = (ImageView) rootView.findViewById(R.id.bucket_beige);
         ImageView imageViewBlack = (ImageView) rootView.findViewById(R.id.bucket_black);
@@ -835,7 +835,7 @@ public class ColoringFragment extends TaskFragment {
             // Nothing changes when the tapped color is already the brush color, so repeat taps
             // play no sound and replay no animation. The cleared flag overrides this after the
             // eraser or zoom lowered every swatch, so the remembered color is lifted again.
-            if((mBrushColor != color || mBrushColorCleared)) {
+            if(mBrushColor != color || mBrushColorCleared) {
 				mBrushColorCleared = false;
                 mStringBrushColor = tag;
                 mSoundManager.playSound(tag);
@@ -861,7 +861,7 @@ public class ColoringFragment extends TaskFragment {
 
             // This works the same as the pencil listener, but against the bucket color and the
             // bucket swatch row.
-            if((mBucketColor != color || mBucketColorCleared)) {
+            if(mBucketColor != color || mBucketColorCleared) {
 				mBucketColorCleared = false;
                 mStringBucketColor = tag;
                 mSoundManager.playSound(tag);
@@ -934,7 +934,7 @@ public class ColoringFragment extends TaskFragment {
             mImageResourceTag = requestedImageID;
             // getIdentifier returns 0 when no drawable named picture_<id> exists. An intent
             // without the extra looks up picture_0.
-            mImageResource = getResources().getIdentifier("picture_" + String.valueOf(requestedImageID), "drawable", getActivity().getPackageName());
+            mImageResource = getResources().getIdentifier("picture_" + requestedImageID, "drawable", getActivity().getPackageName());
             EventsTracker.trackColoringScreen(getActivity().getApplication(), requestedImageID);
         }
         mButtonInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), com.dorromex.gamesforkids.coloring.princess.R.animator.button_bounce_effect_in);
@@ -952,8 +952,8 @@ public class ColoringFragment extends TaskFragment {
      * leaving its bounds plays the out animator. Both AnimatorSets are shared by every button, so
      * setTarget moves them, and only one button animates at a time.
      */
-    private void setTouchEffect(final View viewView) {
-        viewView.setOnTouchListener(new View.OnTouchListener() {
+    private void setTouchEffect(final View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // r is the view's bounds in screen coordinates. It is compared with getRawX and
@@ -1088,7 +1088,7 @@ public class ColoringFragment extends TaskFragment {
         switch (mode) {
 
             case ERASER:
-                mImageViewErasor.setImageResource(R.drawable.tool_eraser);
+                mImageViewEraser.setImageResource(R.drawable.tool_eraser);
                 mImageViewZoom.setImageResource(R.drawable.tool_zoom_grayscale);
                 mImageViewBucket.setImageResource(R.drawable.tool_paint_bucket_grayscale);
                 mImageViewBrush.setImageResource(R.drawable.tool_brush_grayscale);
@@ -1108,7 +1108,7 @@ public class ColoringFragment extends TaskFragment {
                 mSelectedColorPickerBucket = false;
                 break;
             case ZOOM:
-                mImageViewErasor.setImageResource(R.drawable.tool_eraser_grayscale);
+                mImageViewEraser.setImageResource(R.drawable.tool_eraser_grayscale);
                 mImageViewZoom.setImageResource(R.drawable.tool_zoom);
                 mImageViewBucket.setImageResource(R.drawable.tool_paint_bucket_grayscale);
                 mImageViewBrush.setImageResource(R.drawable.tool_brush_grayscale);
@@ -1125,7 +1125,7 @@ public class ColoringFragment extends TaskFragment {
             case BRUSH:
                 mBottomScrollBrushView.setVisibility(View.VISIBLE );
                 mBottomScrollBucketView.setVisibility(View.GONE );
-                mImageViewErasor.setImageResource(R.drawable.tool_eraser_grayscale);
+                mImageViewEraser.setImageResource(R.drawable.tool_eraser_grayscale);
                 mImageViewZoom.setImageResource(R.drawable.tool_zoom_grayscale);
                 mImageViewBucket.setImageResource(R.drawable.tool_paint_bucket_grayscale);
                 mImageViewBrush.setImageResource(R.drawable.tool_brush);
@@ -1145,7 +1145,7 @@ public class ColoringFragment extends TaskFragment {
             case BUCKET:
                 mBottomScrollBrushView.setVisibility(View.GONE );
                 mBottomScrollBucketView.setVisibility(View.VISIBLE );
-                mImageViewErasor.setImageResource(R.drawable.tool_eraser_grayscale);
+                mImageViewEraser.setImageResource(R.drawable.tool_eraser_grayscale);
                 mImageViewZoom.setImageResource(R.drawable.tool_zoom_grayscale);
                 mImageViewBucket.setImageResource(R.drawable.tool_paint_bucket);
                 mImageViewBrush.setImageResource(R.drawable.tool_brush_grayscale);
@@ -1160,7 +1160,7 @@ public class ColoringFragment extends TaskFragment {
             default:
                 mBottomScrollBrushView.setVisibility(View.VISIBLE );
                 mBottomScrollBucketView.setVisibility(View.GONE );
-                mImageViewErasor.setImageResource(R.drawable.tool_eraser_grayscale);
+                mImageViewEraser.setImageResource(R.drawable.tool_eraser_grayscale);
                 mImageViewZoom.setImageResource(R.drawable.tool_zoom_grayscale);
                 mImageViewBucket.setImageResource(R.drawable.tool_paint_bucket_grayscale);
                 mImageViewBrush.setImageResource(R.drawable.tool_brush);
@@ -1177,7 +1177,7 @@ public class ColoringFragment extends TaskFragment {
 
         if(isBrush) {
             mBottomLeftArrowBucket.setVisibility(View.GONE );
-            mBottomRighArrowBucket.setVisibility(View.GONE );
+            mBottomRightArrowBucket.setVisibility(View.GONE );
             if (mBottomScrollBrushView.getScrollX() == 0){
                 mBottomLeftArrow.setVisibility(View.GONE );
             }else{
@@ -1185,13 +1185,13 @@ public class ColoringFragment extends TaskFragment {
             }
 
             if (mBottomScrollBrushView.hasReachedEnd()){
-                mBottomRighArrow.setVisibility(View.GONE );
+                mBottomRightArrow.setVisibility(View.GONE );
             }else{
-                mBottomRighArrow.setVisibility(View.VISIBLE );
+                mBottomRightArrow.setVisibility(View.VISIBLE );
             }
         }else{
             mBottomLeftArrow.setVisibility(View.GONE );
-            mBottomRighArrow.setVisibility(View.GONE );
+            mBottomRightArrow.setVisibility(View.GONE );
             if (mBottomScrollBucketView.getScrollX() == 0){
                 mBottomLeftArrowBucket.setVisibility(View.GONE );
             }else{
@@ -1199,9 +1199,9 @@ public class ColoringFragment extends TaskFragment {
             }
 
             if (mBottomScrollBucketView.hasReachedEnd()){
-                mBottomRighArrowBucket.setVisibility(View.GONE );
+                mBottomRightArrowBucket.setVisibility(View.GONE );
             }else{
-                mBottomRighArrowBucket.setVisibility(View.VISIBLE );
+                mBottomRightArrowBucket.setVisibility(View.VISIBLE );
             }
         }
 
@@ -1227,17 +1227,17 @@ public class ColoringFragment extends TaskFragment {
     }
 
     /**
-     * resId 0 closes the panel without changing the size, and 1 to 5 select SIZE_1 to SIZE_5 and
+     * sizeIndex 0 closes the panel without changing the size, and 1 to 5 select SIZE_1 to SIZE_5 and
      * move the highlight. Calling this while the panel is GONE does nothing, and the size is then
      * not applied.
      */
-    private void hidePencilsAnimation(int resId) {
+    private void hidePencilsAnimation(int sizeIndex) {
         if (mPencilSizeView.getVisibility() == View.GONE) {
             return;
         }
         // The highlight is cleared only when a size is chosen, so closing with 0 keeps the current
         // highlight.
-        if(resId != 0){
+        if(sizeIndex != 0){
             mSizeImageView1.setBackgroundResource(0);
             mSizeImageView2.setBackgroundResource(0);
             mSizeImageView3.setBackgroundResource(0);
@@ -1245,7 +1245,7 @@ public class ColoringFragment extends TaskFragment {
             mSizeImageView5.setBackgroundResource(0);
         }
 
-        switch (resId) {
+        switch (sizeIndex) {
             case 0:
                 break;
             case 1:
@@ -1270,7 +1270,7 @@ public class ColoringFragment extends TaskFragment {
                 break;
 
         }
-        // This runs for resId 0 as well, which simply reapplies the current size.
+        // This runs for sizeIndex 0 as well, which simply reapplies the current size.
         mColoringView.setBrushSize(mBrushSize);
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, getResources().getDimensionPixelSize(R.dimen.play_pencil_animation_top) * -1);
         animation.setDuration(300);
@@ -1340,7 +1340,7 @@ public class ColoringFragment extends TaskFragment {
         try {
             File cacheFolder = new File(getActivity().getCacheDir(), "images");
             cacheFolder.mkdirs();
-            FileOutputStream stream = new FileOutputStream(new File(cacheFolder, "image_" + String.valueOf(mImageResourceTag) + ".png"));
+            FileOutputStream stream = new FileOutputStream(new File(cacheFolder, "image_" + mImageResourceTag + ".png"));
             QueueLinearFloodFillerSingleton.getInstance().getDrawBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
         } catch (Exception e) {
@@ -1361,8 +1361,8 @@ public class ColoringFragment extends TaskFragment {
      */
     private void popUpAnimation(View v, Animator.AnimatorListener listener) {
         final float scale = getResources().getDisplayMetrics().density;
-        int mPadding = (int) (POP_UP_ANIMATION_SIZE * scale + 0.5);
-        ValueAnimator valueAnimator = ObjectAnimator.ofPropertyValuesHolder(v, PropertyValuesHolder.ofFloat("translationY", -1 * (mPadding))).setDuration(300);
+        int liftPx = (int) (POP_UP_ANIMATION_SIZE * scale + 0.5);
+        ValueAnimator valueAnimator = ObjectAnimator.ofPropertyValuesHolder(v, PropertyValuesHolder.ofFloat("translationY", -1 * liftPx)).setDuration(300);
         if (listener != null) {
             valueAnimator.addListener(listener);
         }
@@ -1398,18 +1398,18 @@ public class ColoringFragment extends TaskFragment {
                 // Every other swatch of this tool is lowered except the picker button, which is
                 // lifted. It is not lifted again when the picker is already the selected color.
                 if(isBrush){
-                    RelativeLayout mSelectedPencil = (RelativeLayout)mRootView.findViewById(R.id.color_picker);
+                    RelativeLayout pickerButton = (RelativeLayout)mRootView.findViewById(R.id.color_picker);
 
-                    resetBrushAnimationToBegin(mRootView, mSelectedPencil);
+                    resetBrushAnimationToBegin(mRootView, pickerButton);
                     if(!mSelectedColorPicker){
-                        popUpAnimation(mSelectedPencil, null);
+                        popUpAnimation(pickerButton, null);
                     }
                 }else{
-                    RelativeLayout mSelectedPencil = (RelativeLayout)mRootView.findViewById(R.id.color_picker_bucket);
+                    RelativeLayout pickerButton = (RelativeLayout)mRootView.findViewById(R.id.color_picker_bucket);
 
-                    resetBucketAnimationToBegin(mRootView, mSelectedPencil);
+                    resetBucketAnimationToBegin(mRootView, pickerButton);
                     if(!mSelectedColorPickerBucket){
-                        popUpAnimation(mSelectedPencil, null);
+                        popUpAnimation(pickerButton, null);
                     }
                 }
                 mSoundManager.playSound("select");
@@ -1441,7 +1441,7 @@ public class ColoringFragment extends TaskFragment {
 
     /**
      * This lowers all 20 pencil swatches and the brush picker button, sparing secondView when
-     * given. The ids must match those used in setupColorsPalleteBrush.
+     * given. The ids must match those used in setupColorsPaletteBrush.
      */
     private void resetBrushAnimationToBegin(View rootView, View secondView) {
         ImageView imageViewAquamarine = (ImageView) rootView.findViewById(R.id.pencil_aquamarine);
@@ -1549,8 +1549,7 @@ public class ColoringFragment extends TaskFragment {
     private void animateActualColorBrush(){
 		mBrushColorCleared = false;
         if(mStringBrushColor != null){
-            View imageView = mRootView.findViewById(ColoringUtility.COLORS_BRUSH_ID_MAPS.get(mStringBrushColor));
-            popUpAnimation(imageView, null);
+            popUpAnimation(mRootView.findViewById(ColoringUtility.COLORS_BRUSH_ID_MAPS.get(mStringBrushColor)), null);
         }
 
     }
@@ -1561,8 +1560,7 @@ public class ColoringFragment extends TaskFragment {
     private void animateActualColorBucket(){
 		mBucketColorCleared = false;
         if(mStringBucketColor != null){
-            View imageView = mRootView.findViewById(ColoringUtility.COLORS_BUCKET_ID_MAPS.get(mStringBucketColor));
-            popUpAnimation(imageView, null);
+            popUpAnimation(mRootView.findViewById(ColoringUtility.COLORS_BUCKET_ID_MAPS.get(mStringBucketColor)), null);
         }
     }
 }
