@@ -45,9 +45,9 @@ public class SelectPictureActivity extends BaseActivity implements SelectPicture
     }
 
     @Override
-    public void onPictureClick(int position) {
+    public void onPictureClick(int pictureNumber) {
         Intent intent = new Intent(this, ColoringActivity.class);
-        intent.putExtra("INTENT_IMAGE_RESOURCE", position);
+        intent.putExtra("INTENT_IMAGE_RESOURCE", pictureNumber);
         startActivity(intent);
     }
 

@@ -184,17 +184,17 @@ public class SelectPictureAdapter extends FragmentStatePagerAdapter {
 			return false;
 		}
 		final PackageManager pm = context.getPackageManager();
-		Boolean json;
+		boolean installed;
 
 		try {
 			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-			json = true;
+			installed = true;
 		} catch (Exception e) {
 			Log.e("SelectPicture", "error: " + e.toString());
-			json = false;
+			installed = false;
 		}
 
-		return json;
+		return installed;
 	}
 
 	@Override

@@ -480,8 +480,7 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
     }
 
     private void showRateDialogTwo() {
-        final RateDialogTwoFragment rateDialogTwoFragment = RateDialogTwoFragment.newInstance();
-        rateDialogTwoFragment.show(getActivity().getSupportFragmentManager(), "rate_dialog");
+        RateDialogTwoFragment.newInstance().show(getActivity().getSupportFragmentManager(), "rate_dialog");
     }
 
     private void showMoreDialog() {
@@ -500,18 +499,15 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
      * Each cross dialog passes its own index, 2, 1 or 0, and uses its own fragment tag.
      */
     private void showUnicornsCrossDialog() {
-        CrossMarkeringDialog crossMarkeringDialog = CrossMarkeringDialog.newInstance(2);
-        crossMarkeringDialog.show(getActivity().getSupportFragmentManager(), "cross_dialog_2");
+        CrossMarkeringDialog.newInstance(2).show(getActivity().getSupportFragmentManager(), "cross_dialog_2");
     }
 
     private void showAnimalsCrossDialog() {
-        CrossMarkeringDialog crossMarkeringDialog = CrossMarkeringDialog.newInstance(1);
-        crossMarkeringDialog.show(getActivity().getSupportFragmentManager(), "cross_dialog_1");
+        CrossMarkeringDialog.newInstance(1).show(getActivity().getSupportFragmentManager(), "cross_dialog_1");
     }
 
     private void showCarsCrossDialog() {
-        CrossMarkeringDialog crossMarkeringDialog = CrossMarkeringDialog.newInstance(0);
-        crossMarkeringDialog.show(getActivity().getSupportFragmentManager(), "cross_dialog_0");
+        CrossMarkeringDialog.newInstance(0).show(getActivity().getSupportFragmentManager(), "cross_dialog_0");
     }
 
     /**
@@ -542,8 +538,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
      * renderSoundView use them.
      */
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         EventsTracker.trackMainScreen(getActivity().getApplication());
 
@@ -559,7 +555,7 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
         // in this order, that is not installed. If all three are installed, none shows. A
         // recreated screen shows none again; the fragment manager restores one still open.
         int launch = mPreferences.getLaunch();
-        if (bundle == null && (launch == 4 || launch == 8 || launch == 11 || launch == 14 || launch == 16 ||
+        if (savedInstanceState == null && (launch == 4 || launch == 8 || launch == 11 || launch == 14 || launch == 16 ||
                 launch == 19 || launch == 23 || launch == 26 || launch == 29
                 || launch == 35 || launch == 38)) {
 
@@ -599,8 +595,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A retained fragment keeps this instance across configuration changes. This method, the
         // launch increment and the network request therefore run once per instance, while
         // onCreateView and onActivityCreated run again for each new view.
@@ -626,8 +622,8 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        mRootView = layoutInflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.layout.fragment_main, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView = inflater.inflate(com.dorromex.gamesforkids.coloring.princess.R.layout.fragment_main, container, false);
         main_puzzle_button = (ImageView) mRootView.findViewById(R.id.main_puzzle_button);
         mRootView.findViewById(R.id.parental).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -646,8 +642,7 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
             @Override
             public void onClick(View v) {
                 //举报
-                String keey="YOUR_QQ_GROUP_KEY";
-                joinQQGroup(keey);
+                joinQQGroup("YOUR_QQ_GROUP_KEY");
             }
         });
 
@@ -724,8 +719,6 @@ public class MainFragment extends TaskFragment implements ApiCallListener {
         runTaskCallback(new Runnable() {
             public void run() {
                 if (mRootView != null) {
-                    apiCallTask.getRequest().getClass().equals(CrossMarketingRequest.class);
-
                     mAPICallManager.finishTask(apiCallTask);
                 }
 

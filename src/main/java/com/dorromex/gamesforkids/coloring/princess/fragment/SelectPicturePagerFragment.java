@@ -79,19 +79,18 @@ public class SelectPicturePagerFragment extends TaskFragment {
     private AnimatorSet mButtonOutAnimator;
 
     /**
-     * Runs a 500 ms FlipAnimation on mShade. initialize() receives baseView's size as the animated
-     * size and mShade's size as the parent size, so both views must already be laid out (non-zero
+     * Runs a 500 ms FlipAnimation on shade. initialize() receives baseView's size as the animated
+     * size and shade's size as the parent size, so both views must already be laid out (non-zero
      * sizes) when this is called.
      */
-    private void applyRotation(boolean isFirstStage, View baseView, View mShadow, View mShade) {
-        FlipAnimation rotation;
-        rotation = new FlipAnimation(baseView, mShadow, isFirstStage, 500L);
+    private void applyRotation(boolean isFirstStage, View baseView, View shadow, View shade) {
+        FlipAnimation rotation = new FlipAnimation(baseView, shadow, isFirstStage, 500L);
 
         rotation.initialize(baseView.getWidth(),
                 baseView.getHeight(),
-                mShade.getWidth(),
-                mShade.getHeight());
-        mShade.startAnimation(rotation);
+                shade.getWidth(),
+                shade.getHeight());
+        shade.startAnimation(rotation);
     }
 
     /**
@@ -197,11 +196,11 @@ public class SelectPicturePagerFragment extends TaskFragment {
      * system recreates the fragment through its no-argument constructor.
      */
     public static SelectPicturePagerFragment newInstance(int position) {
-        SelectPicturePagerFragment f = new SelectPicturePagerFragment();
-        Bundle b = new Bundle();
-        b.putInt(ATTR_POSITION, position);
-        f.setArguments(b);
-        return f;
+        SelectPicturePagerFragment fragment = new SelectPicturePagerFragment();
+        Bundle args = new Bundle();
+        args.putInt(ATTR_POSITION, position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -209,17 +208,17 @@ public class SelectPicturePagerFragment extends TaskFragment {
      * entries 12–17. With 61 entries, page 10 shows entry 60, and its other five slots are hidden.
      */
     private void renderView() {
-        setRootClicable(mRootView1, 6 * mPosition + 0);
+        setRootClickable(mRootView1, 6 * mPosition + 0);
         setTouchEffect(mRootView1);
-        setRootClicable(mRootView2, 6 * mPosition + 1);
+        setRootClickable(mRootView2, 6 * mPosition + 1);
         setTouchEffect(mRootView2);
-        setRootClicable(mRootView3, 6 * mPosition + 2);
+        setRootClickable(mRootView3, 6 * mPosition + 2);
         setTouchEffect(mRootView3);
-        setRootClicable(mRootView4, 6 * mPosition + 3);
+        setRootClickable(mRootView4, 6 * mPosition + 3);
         setTouchEffect(mRootView4);
-        setRootClicable(mRootView5, 6 * mPosition + 4);
+        setRootClickable(mRootView5, 6 * mPosition + 4);
         setTouchEffect(mRootView5);
-        setRootClicable(mRootView6, 6 * mPosition + 5);
+        setRootClickable(mRootView6, 6 * mPosition + 5);
         setTouchEffect(mRootView6);
 
 
@@ -272,7 +271,7 @@ public class SelectPicturePagerFragment extends TaskFragment {
      * shape. An INVISIBLE view receives no touches, and the click handler below reads
      * mSmallList.get(index) unchecked, so it relies on that.
      */
-    private void setRootClicable(View root, final int index) {
+    private void setRootClickable(View root, final int index) {
         if (mSmallList.size() > index) {
             root.setVisibility(View.VISIBLE);
         } else {
@@ -477,7 +476,7 @@ public class SelectPicturePagerFragment extends TaskFragment {
      * Receives the chosen picture's mDrawableNumber.
      */
     public interface ClickListener {
-        public void onPictureClick(int position);
+        public void onPictureClick(int pictureNumber);
     }
 
     /**
@@ -491,10 +490,10 @@ public class SelectPicturePagerFragment extends TaskFragment {
         public String mMarketingURL;
         public boolean mCrossMarketing;
 
-        public SmallObject(int drawable, int drawabacleNumber, boolean crossMarketing, String marketingURL, String packageName) {
+        public SmallObject(int drawable, int drawableNumber, boolean crossMarketing, String marketingURL, String packageName) {
             mDrawable = drawable;
             mCrossMarketing = crossMarketing;
-            mDrawableNumber = drawabacleNumber;
+            mDrawableNumber = drawableNumber;
             mMarketingURL = marketingURL;
             mPackageName = packageName;
         }

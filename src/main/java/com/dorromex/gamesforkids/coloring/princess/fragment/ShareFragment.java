@@ -148,7 +148,7 @@ public class ShareFragment extends TaskFragment {
         File cacheFolder = new File(getActivity().getCacheDir(), "images");
         // The file name must match the one built in onActivityCreated, or the shared image differs
         // from the one shown.
-        File finishImageFile = new File(cacheFolder, "image_" + String.valueOf(mImageResourceTag) + ".png");
+        File finishImageFile = new File(cacheFolder, "image_" + mImageResourceTag + ".png");
         // The authority must match the FileProvider declared for the app. getUriForFile throws if
         // the file is not under one of its configured paths.
         Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.dorromex.gamesforkids.coloring.princess.fileprovider", finishImageFile);
@@ -184,7 +184,7 @@ public class ShareFragment extends TaskFragment {
         // crashing the screen.
         try {
             File cacheFolder = new File(getActivity().getCacheDir(), "images");
-            File finishImageFile = new File(cacheFolder, "image_" + String.valueOf(mImageResourceTag) + ".png");
+            File finishImageFile = new File(cacheFolder, "image_" + mImageResourceTag + ".png");
             Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.dorromex.gamesforkids.coloring.princess.fileprovider", finishImageFile);
             mShareImageView.setImageURI(contentUri);
         } catch (Exception e) {
