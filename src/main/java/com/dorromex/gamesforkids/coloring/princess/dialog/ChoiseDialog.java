@@ -38,11 +38,11 @@ public class ChoiseDialog extends DialogFragment {
 	}
 
 	public static ChoiseDialog newInstance(int textStringResource) {
-		ChoiseDialog mCustomDialogFragment = new ChoiseDialog();
+		ChoiseDialog fragment = new ChoiseDialog();
 		Bundle args = new Bundle();
 		args.putInt("text_string", textStringResource);
-		mCustomDialogFragment.setArguments(args);
-		return mCustomDialogFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -118,11 +118,11 @@ public class ChoiseDialog extends DialogFragment {
 			public boolean onTouch(final View v, MotionEvent event) {
 				// Button bounds in screen coordinates, compared with the raw pointer position on
 				// move.
-				Rect mDrawingArea = new Rect();
+				Rect drawingArea = new Rect();
 				int[] locations = new int[2];
-				v.getDrawingRect(mDrawingArea);
+				v.getDrawingRect(drawingArea);
 				v.getLocationOnScreen(locations);
-				mDrawingArea.offset(locations[0], locations[1]);
+				drawingArea.offset(locations[0], locations[1]);
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mButtonInAnimator.setTarget(v);
 					mButtonInAnimator.start();
@@ -163,7 +163,7 @@ public class ChoiseDialog extends DialogFragment {
 					}
 				}
 				else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-					if (!mDrawingArea.contains((int) event.getRawX(), (int) event.getRawY())) {
+					if (!drawingArea.contains((int) event.getRawX(), (int) event.getRawY())) {
 						if (!mButtonOutAnimator.isRunning() && Math.abs(v.getScaleX() - 1) > 0.01) {
 							mButtonOutAnimator.setTarget(v);
 							mButtonOutAnimator.start();

@@ -26,11 +26,11 @@ public class CrossMarkeringDialog extends DialogFragment {
 
 
 	public static CrossMarkeringDialog newInstance(int id) {
-		CrossMarkeringDialog mCustomDialogFragment = new CrossMarkeringDialog();
+		CrossMarkeringDialog fragment = new CrossMarkeringDialog();
 		Bundle args = new Bundle();
 		args.putInt("id_dialog", id);
-		mCustomDialogFragment.setArguments(args);
-		return mCustomDialogFragment;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

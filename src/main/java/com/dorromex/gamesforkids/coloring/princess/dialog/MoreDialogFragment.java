@@ -43,68 +43,68 @@ public class MoreDialogFragment extends DialogFragment {
     private MySoundManager mMySoundManager;
 
     /**
-     * Counts how many of the 12 listed packages are installed, giving 0 to 12. l must hold at
-     * least 12 entries or get() throws. Each l entry is only a fallback for when the matching
-     * mCrossMarketingList entry, or its package name, is null.
+     * Counts how many of the 12 listed packages are installed, giving 0 to 12. fallbackList must
+     * hold at least 12 entries or get() throws. Each fallbackList entry is only a fallback for when
+     * the matching mCrossMarketingList entry, or its package name, is null.
      */
-    private int getInstalledAppsCount(ArrayList<CrossMarketingEntity> l){
+    private int getInstalledAppsCount(ArrayList<CrossMarketingEntity> fallbackList){
         int count = 0;
-        String appPack1 = l.get(0).getPackageName();
+        String appPack1 = fallbackList.get(0).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 0 && mCrossMarketingList.get(0) != null && mCrossMarketingList.get(0).getPackageName() != null) {
             appPack1 = mCrossMarketingList.get(0).getPackageName();
         }
         if (isPackageInstalled(appPack1,getActivity()))count++;
-        String appPack2 = l.get(1).getPackageName();
+        String appPack2 = fallbackList.get(1).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 1 && mCrossMarketingList.get(1) != null && mCrossMarketingList.get(1).getPackageName() != null) {
             appPack2 = mCrossMarketingList.get(1).getPackageName();
         }
         if (isPackageInstalled(appPack2,getActivity()))count++;
-        String appPack3 = l.get(2).getPackageName();
+        String appPack3 = fallbackList.get(2).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 2 && mCrossMarketingList.get(2) != null && mCrossMarketingList.get(2).getPackageName() != null) {
             appPack3 = mCrossMarketingList.get(2).getPackageName();
         }
         if (isPackageInstalled(appPack3,getActivity()))count++;
-        String appPack4 = l.get(3).getPackageName();
+        String appPack4 = fallbackList.get(3).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 3 && mCrossMarketingList.get(3) != null && mCrossMarketingList.get(3).getPackageName() != null) {
             appPack4 = mCrossMarketingList.get(3).getPackageName();
         }
         if (isPackageInstalled(appPack4,getActivity()))count++;
-        String appPack5 = l.get(4).getPackageName();
+        String appPack5 = fallbackList.get(4).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 4 && mCrossMarketingList.get(4) != null && mCrossMarketingList.get(4).getPackageName() != null) {
             appPack5 = mCrossMarketingList.get(4).getPackageName();
         }
         if (isPackageInstalled(appPack5,getActivity()))count++;
-        String appPack6 = l.get(5).getPackageName();
+        String appPack6 = fallbackList.get(5).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 5 && mCrossMarketingList.get(5) != null && mCrossMarketingList.get(5).getPackageName() != null) {
             appPack6 = mCrossMarketingList.get(5).getPackageName();
         }
         if (isPackageInstalled(appPack6,getActivity()))count++;
-        String appPack7 = l.get(6).getPackageName();
+        String appPack7 = fallbackList.get(6).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 6 && mCrossMarketingList.get(6) != null && mCrossMarketingList.get(6).getPackageName() != null) {
             appPack7 = mCrossMarketingList.get(6).getPackageName();
         }
         if (isPackageInstalled(appPack7,getActivity()))count++;
-        String appPack8 = l.get(7).getPackageName();
+        String appPack8 = fallbackList.get(7).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 7 && mCrossMarketingList.get(7) != null && mCrossMarketingList.get(7).getPackageName() != null) {
             appPack8 = mCrossMarketingList.get(7).getPackageName();
         }
         if (isPackageInstalled(appPack8,getActivity()))count++;
-        String appPack9 = l.get(8).getPackageName();
+        String appPack9 = fallbackList.get(8).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 8 && mCrossMarketingList.get(8) != null && mCrossMarketingList.get(8).getPackageName() != null) {
             appPack9 = mCrossMarketingList.get(8).getPackageName();
         }
         if (isPackageInstalled(appPack9,getActivity()))count++;
-        String appPack10 = l.get(9).getPackageName();
+        String appPack10 = fallbackList.get(9).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 9 && mCrossMarketingList.get(9) != null && mCrossMarketingList.get(9).getPackageName() != null) {
             appPack10 = mCrossMarketingList.get(9).getPackageName();
         }
         if (isPackageInstalled(appPack10,getActivity()))count++;
-        String appPack11 = l.get(10).getPackageName();
+        String appPack11 = fallbackList.get(10).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 10 && mCrossMarketingList.get(10) != null && mCrossMarketingList.get(10).getPackageName() != null) {
             appPack11 = mCrossMarketingList.get(10).getPackageName();
         }
         if (isPackageInstalled(appPack11,getActivity()))count++;
-        String appPack12 = l.get(11).getPackageName();
+        String appPack12 = fallbackList.get(11).getPackageName();
         if (mCrossMarketingList != null && mCrossMarketingList.size() > 11 && mCrossMarketingList.get(11) != null && mCrossMarketingList.get(11).getPackageName() != null) {
             appPack12 = mCrossMarketingList.get(11).getPackageName();
         }
@@ -138,7 +138,7 @@ public class MoreDialogFragment extends DialogFragment {
     }
 
     private void setRootListener(String url, View root, boolean isPackageInstall, String appPackage) {
-        final Uri finalMarketUrl = Uri.parse(url);
+        final Uri marketUri = Uri.parse(url);
         root.setOnClickListener(v -> {
             mMySoundManager.playSound("z_tap");
             Intent browserIntent;
@@ -149,10 +149,10 @@ public class MoreDialogFragment extends DialogFragment {
                 PackageManager manager = getActivity().getPackageManager();
                 browserIntent = manager.getLaunchIntentForPackage(appPackage);
             } else {
-                browserIntent = new Intent(Intent.ACTION_VIEW, finalMarketUrl);
+                browserIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             }
             try {
-                startActivity(browserIntent != null ? browserIntent : new Intent(Intent.ACTION_VIEW, finalMarketUrl));
+                startActivity(browserIntent != null ? browserIntent : new Intent(Intent.ACTION_VIEW, marketUri));
                 // Dismissing after startActivity closes the dialog once the other app or the store
                 // page has been requested. With no app to open it, the dialog stays.
                 dismiss();
@@ -304,7 +304,7 @@ public class MoreDialogFragment extends DialogFragment {
      * mCrossMarketingList, and cross supplies the values used when that entry or its fields are
      * null.
      */
-    private void setupCrossMarketing(CrossMarketingEntity cross, int index, TextView n, ImageView i, View root, TextView a){
+    private void setupCrossMarketing(CrossMarketingEntity cross, int index, TextView nameView, ImageView iconView, View root, TextView buttonView){
         String url = cross.getStoreUrl();
         String name = cross.getName();
         String pack = cross.getPackageName();
@@ -315,11 +315,11 @@ public class MoreDialogFragment extends DialogFragment {
         // from cross are shown with the first built-in icon.
         if (mCrossMarketingList!=null && mCrossMarketingList.size() > index && mCrossMarketingList.get(index) != null) {
             DrawableRequestBuilder builder = null;
-            String iconRes = mCrossMarketingList.get(index).getIconUrl();
+            String iconUrl = mCrossMarketingList.get(index).getIconUrl();
             // A remote icon URL takes precedence over the bundled drawable. It is fetched without
             // disk caching, so it is downloaded again on each load, and the placeholder shows
             // until it arrives.
-            if (iconRes != null) {
+            if (iconUrl != null) {
                 builder = Glide.with(this)
                         .load(mCrossMarketingList.get(index).getIconUrl())
                         .placeholder(R.drawable.background_main_dialog_placeholder)
@@ -331,7 +331,7 @@ public class MoreDialogFragment extends DialogFragment {
                         .centerCrop();
             }
             builder.crossFade()
-                    .into(i);
+                    .into(iconView);
 
             if (mCrossMarketingList.get(index).getStoreUrl() != null) {
                 url = mCrossMarketingList.get(index).getStoreUrl();
@@ -349,17 +349,17 @@ public class MoreDialogFragment extends DialogFragment {
                     load(R.drawable.ic_1)
                     .centerCrop()
                     .crossFade()
-                    .into(i);
+                    .into(iconView);
         }
 
-        n.setText(name);
+        nameView.setText(name);
         // The installed state is read once, when the row is built. If the user installs or removes
         // the app while the dialog is open, the row keeps its old action until the view is
         // recreated.
         setRootListener(url, root, isPackageInstalled(pack, getActivity()), pack);
         // The label matches the click action from the line above: "play" when the package is
         // installed and will be launched, otherwise "free", which opens the store URL.
-        a.setText(getString(isPackageInstalled(pack, getActivity()) ? R.string.more_dialog_play : R.string.more_dialog_free));
+        buttonView.setText(getString(isPackageInstalled(pack, getActivity()) ? R.string.more_dialog_play : R.string.more_dialog_free));
     }
 
     @Override
@@ -385,19 +385,19 @@ public class MoreDialogFragment extends DialogFragment {
         // one of its fields is null.
         setupCrossMarketing();
 
-        Typeface whiteCupcakes = Typeface.createFromAsset(getActivity().getAssets(), "fonts/porky_sheavy.ttf");
-        Typeface mekanik = Typeface.createFromAsset(getActivity().getAssets(), "fonts/severina.ttf");
-        Typeface gewtoon = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gretoon.ttf");
+        Typeface porkysHeavy = Typeface.createFromAsset(getActivity().getAssets(), "fonts/porky_sheavy.ttf");
+        Typeface severina = Typeface.createFromAsset(getActivity().getAssets(), "fonts/severina.ttf");
+        Typeface gretoon = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gretoon.ttf");
         Typeface cooper = Typeface.createFromAsset(getActivity().getAssets(), "fonts/cooper_black.ttf");
 
-        TextView rateTitle = (TextView) root.findViewById(R.id.share_title);
-        rateTitle.setTypeface(whiteCupcakes);
+        TextView title = (TextView) root.findViewById(R.id.share_title);
+        title.setTypeface(porkysHeavy);
 
-        TextView rateCount = (TextView) root.findViewById(R.id.share_count);
-        rateCount.setTypeface(mekanik);
+        TextView installedCount = (TextView) root.findViewById(R.id.share_count);
+        installedCount.setTypeface(severina);
 
         TextView ok = (TextView) root.findViewById(R.id.share_ok);
-        ok.setTypeface(gewtoon);
+        ok.setTypeface(gretoon);
         ok.setOnClickListener(view -> {
             mMySoundManager.playSound("z_tap");
             dismiss();
@@ -540,7 +540,7 @@ public class MoreDialogFragment extends DialogFragment {
 
         // Shows the result as, for example, " 3 / 12 ". The total is fixed at 12 regardless of the
         // list size.
-        rateCount.setText(" "+  String.valueOf(installedAppsCount)+" / "+12+" ");
+        installedCount.setText(" "+  installedAppsCount+" / "+12+" ");
         return root;
     }
 

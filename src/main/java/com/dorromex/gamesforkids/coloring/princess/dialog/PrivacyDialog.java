@@ -32,8 +32,7 @@ public class PrivacyDialog extends DialogFragment {
     private AnimatorSet mButtonOutAnimator;
 
     public static PrivacyDialog newInstance() {
-        PrivacyDialog fragment = new PrivacyDialog();
-        return fragment;
+        return new PrivacyDialog();
     }
 
     /**
@@ -46,12 +45,12 @@ public class PrivacyDialog extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 final View view = v;
                 Rect hitRect = new Rect();
-                int[] otherViewCoords = new int[2];
+                int[] location = new int[2];
                 view.getDrawingRect(hitRect);
-                view.getLocationOnScreen(otherViewCoords);
+                view.getLocationOnScreen(location);
                 // getDrawingRect is in the view's own coordinates. Shifting it by the on-screen
                 // location makes it comparable with getRawX/getRawY, which are screen coordinates.
-                hitRect.offset(otherViewCoords[0], otherViewCoords[1]);
+                hitRect.offset(location[0], location[1]);
                 // getAction is compared unmasked, so secondary-pointer actions match none of these
                 // branches and animate nothing.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -157,15 +156,14 @@ public class PrivacyDialog extends DialogFragment {
 
         Typeface cooperBlack = Typeface.createFromAsset(getActivity().getAssets(), "fonts/cooper_black.ttf");
 
-        TextView textViewLater = (TextView) view.findViewById(R.id.dialog_privacy_button);
-        setTouchEffect(textViewLater);
-        textViewLater.setTypeface(cooperBlack);
-        textViewLater.setOnClickListener(new View.OnClickListener() {
+        TextView textViewAccept = (TextView) view.findViewById(R.id.dialog_privacy_button);
+        setTouchEffect(textViewAccept);
+        textViewAccept.setTypeface(cooperBlack);
+        textViewAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MySoundManager.getInstance(getActivity()).playSound("z_tap");
-                Preferences preferences = new Preferences(getActivity());
-                preferences.setPrivacy(true);
+                new Preferences(getActivity()).setPrivacy(true);
                 dismiss();
             }
         });

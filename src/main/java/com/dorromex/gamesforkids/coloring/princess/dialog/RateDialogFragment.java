@@ -32,8 +32,7 @@ public class RateDialogFragment extends DialogFragment {
     private RateDialogListener mRateDialogListener;
 
     public static RateDialogFragment newInstance() {
-        RateDialogFragment fragment = new RateDialogFragment();
-        return fragment;
+        return new RateDialogFragment();
     }
 
     /**
@@ -46,11 +45,11 @@ public class RateDialogFragment extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 final View view = v;
                 Rect hitRect = new Rect();
-                int[] otherViewCoords = new int[2];
+                int[] location = new int[2];
                 view.getDrawingRect(hitRect);
-                view.getLocationOnScreen(otherViewCoords);
+                view.getLocationOnScreen(location);
                 // Moves the view-local rect into screen coordinates to match getRawX/getRawY.
-                hitRect.offset(otherViewCoords[0], otherViewCoords[1]);
+                hitRect.offset(location[0], location[1]);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonInAnimator.setTarget(view);
                     mButtonInAnimator.start();
@@ -180,8 +179,7 @@ public class RateDialogFragment extends DialogFragment {
                     // package.
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + getActivity().getPackageName())));
-                    Preferences preferences = new Preferences(getActivity());
-                    preferences.setRated(true);
+                    new Preferences(getActivity()).setRated(true);
                     dismiss();
                 } catch (Exception e) {
                     Log.e("tag", e.toString());

@@ -25,8 +25,7 @@ public class RateDialogTwoFragment extends DialogFragment {
     private AnimatorSet mButtonOutAnimator;
 
     public static RateDialogTwoFragment newInstance() {
-        RateDialogTwoFragment fragment = new RateDialogTwoFragment();
-        return fragment;
+        return new RateDialogTwoFragment();
     }
 
     /**
@@ -39,12 +38,12 @@ public class RateDialogTwoFragment extends DialogFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 final View view = v;
                 Rect hitRect = new Rect();
-                int[] otherViewCoords = new int[2];
+                int[] location = new int[2];
                 view.getDrawingRect(hitRect);
-                view.getLocationOnScreen(otherViewCoords);
+                view.getLocationOnScreen(location);
                 // Converts the view-local rect to screen coordinates so it can be tested against
                 // raw touch positions.
-                hitRect.offset(otherViewCoords[0], otherViewCoords[1]);
+                hitRect.offset(location[0], location[1]);
                 // getAction is not masked, so multi-pointer actions fall through all branches.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mButtonInAnimator.setTarget(view);

@@ -189,7 +189,7 @@ public class ShopFragment extends TaskFragment
                 else if (event.getAction() == MotionEvent.ACTION_MOVE)
                 {
                     // Moving inside the button does nothing; leaving it plays the out animation
-                    if(rect.contains((int)event.getRawX(), (int)event.getRawY()) == false)
+                    if(!rect.contains((int)event.getRawX(), (int)event.getRawY()))
                     {
                         if(!mButtonOutAnimator.isRunning() && Math.abs(view.getScaleX() - 1.0f) > 0.01)
                         {
@@ -307,7 +307,7 @@ public class ShopFragment extends TaskFragment
                 else if (event.getAction() == MotionEvent.ACTION_MOVE)
                 {
                     // Moving inside the button does nothing; leaving it plays the out animation
-                    if(rect.contains((int)event.getRawX(), (int)event.getRawY()) == false)
+                    if(!rect.contains((int)event.getRawX(), (int)event.getRawY()))
                     {
                         if(!mButtonOutAnimatorSmall.isRunning() && Math.abs(view.getScaleX() - 1.0f) > 0.01)
                         {

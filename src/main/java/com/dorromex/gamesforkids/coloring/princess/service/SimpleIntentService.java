@@ -31,7 +31,7 @@ public class SimpleIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Preferences preferences = new Preferences(getApplicationContext());
-        long lastTime = Long.valueOf(preferences.getLastTimeOpened());
+        long lastTime = preferences.getLastTimeOpened();
 
         // 865800000 ms is 240.5 hours, a little over 10 days. Math.abs makes a clock set backwards
         // also count as the interval having passed.
@@ -40,16 +40,16 @@ public class SimpleIntentService extends IntentService {
             // try still waits a full interval.
             preferences.setLastTimeOpened(System.currentTimeMillis());
             try {
-                Bitmap bm=BitmapFactory.decodeResource(getResources(), R.drawable.ic_notifiation);
+                Bitmap largeIcon=BitmapFactory.decodeResource(getResources(), R.drawable.ic_notifiation);
                 Intent resultIntent = new Intent(this, LoadingActivity.class);
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addParentStack(LoadingActivity.class);
                 stackBuilder.addNextIntent(resultIntent);
                 // FLAG_UPDATE_CURRENT reuses the pending intent with request code 0 on every run.
                 PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                Notification n = new NotificationCompat.Builder(this)
-                        .setLargeIcon(bm)
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                Notification notification = new NotificationCompat.Builder(this)
+                        .setLargeIcon(largeIcon)
                         .setSmallIcon(R.drawable.ic_notifiation_small)
                         .setContentTitle(getResources().getString(R.string.notification_title))
                         .setContentIntent(resultPendingIntent)
@@ -58,7 +58,7 @@ public class SimpleIntentService extends IntentService {
 
                 // The fixed id 1 replaces any earlier notification from here instead of adding
                 // another.
-                mNotificationManager.notify(1, n);
+                notificationManager.notify(1, notification);
             } catch (Exception e) {
                 Log.e("error", "error: " + e.toString());
             }

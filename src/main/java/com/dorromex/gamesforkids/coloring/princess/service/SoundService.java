@@ -34,19 +34,17 @@ public class SoundService extends Service {
     private int generateRandomSoundIndex() {
         Random generator = new Random();
         // nextInt(3) gives 0, 1 or 2, one per entry in mBgrSounds.
-        int tmp = generator.nextInt(3);
-        return tmp;
+        return generator.nextInt(3);
     }
 
     // handling bg sound ------------------------------------------
-    private void playBgrSound(int pid) {
+    private void playBgrSound(int soundIndex) {
 
         Preferences preferences = new Preferences(SoundService.this);
         // The music setting is checked again on each call, so when it is turned off the playlist
         // stops after the current track ends.
         if (preferences.isMusicSettings()) {
-            final int soundId = pid;
-            mObjPlayer = MediaPlayer.create(SoundService.this, this.mBgrSounds[pid]);
+            mObjPlayer = MediaPlayer.create(SoundService.this, this.mBgrSounds[soundIndex]);
             mObjPlayer.setVolume(0.45f, 0.45f);
             mObjPlayer.start();
             mObjPlayer.setOnCompletionListener(
@@ -57,7 +55,7 @@ public class SoundService extends Service {
                             try {
                                 mp.release();
                                 mObjPlayer = null;
-                                playBgrSound(generateNextSoundIndex(soundId));
+                                playBgrSound(generateNextSoundIndex(soundIndex));
                             } catch (Exception e) {
                                 Log.e(TAG, e.toString());
                             }
@@ -69,9 +67,9 @@ public class SoundService extends Service {
     /**
      * Wraps after the last index: 0 to 1, 1 to 2, 2 to 0.
      */
-    private int generateNextSoundIndex(int sid) {
-        int res = sid;
-        if (sid == 2) {
+    private int generateNextSoundIndex(int index) {
+        int res = index;
+        if (index == 2) {
             res = 0;
         } else {
             res++;
@@ -113,8 +111,8 @@ public class SoundService extends Service {
         }
     }
 
-    public void playSound(String result) {
-        MySoundManager.getInstance(this).playSound(result);
+    public void playSound(String soundName) {
+        MySoundManager.getInstance(this).playSound(soundName);
     }
 
     public void resumeSound() {
@@ -141,9 +139,9 @@ public class SoundService extends Service {
     }
 
     public void startSound() {
-        int tmp = this.generateRandomSoundIndex();
+        int soundId = this.generateRandomSoundIndex();
         if (mObjPlayer == null) {
-            this.playBgrSound(tmp);
+            this.playBgrSound(soundId);
         }
 
     }

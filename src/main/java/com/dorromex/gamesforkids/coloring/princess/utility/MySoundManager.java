@@ -105,29 +105,26 @@ public class MySoundManager {
                 if (!preferences.isSoundSettings()) {
                     return;
                 }
-                MediaPlayer create = null;
-                Random sound = new Random();
+                Random random = new Random();
                 // 0..15, matching the sixteen names sf_0 to sf_15.
-                int index = sound.nextInt(16);
-                int res = 0;
+                int index = random.nextInt(16);
                 // A missing name yields 0 from getIdentifier; the resulting failure is caught and
                 // logged below.
-                res = mContext.getResources().getIdentifier("sf_" + String.valueOf(index), "raw", mContext.getPackageName());
-                create = MediaPlayer.create(mContext, res);
-                create.setVolume(1, 1);
-                final MediaPlayer finalCreate = create;
+                int res = mContext.getResources().getIdentifier("sf_" + index, "raw", mContext.getPackageName());
+                final MediaPlayer player = MediaPlayer.create(mContext, res);
+                player.setVolume(1, 1);
                 // Each call gets its own player that releases itself when done, so effects can
                 // overlap.
-                create.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         try {
-                            if (finalCreate != null) {
-                                if (finalCreate.isPlaying()) {
-                                    finalCreate.stop();
+                            if (player != null) {
+                                if (player.isPlaying()) {
+                                    player.stop();
                                 }
-                                finalCreate.reset();
-                                finalCreate.release();
+                                player.reset();
+                                player.release();
                             }
                         } catch (Exception e) {
                             Log.e("error_sound_inside", "error:" + e.toString());
@@ -135,7 +132,7 @@ public class MySoundManager {
                     }
                 });
 
-                create.start();
+                player.start();
 
             } catch (Exception e) {
                 Log.e("error_sound", "error:" + e.toString());
@@ -144,15 +141,15 @@ public class MySoundManager {
 
     }
 
-    public void playSound(String result) {
+    public void playSound(String soundName) {
         synchronized (this) {
             try {
                 // Returns silently when the sound setting is off or the name is not a key of the
                 // map.
-                if (!new Preferences(mContext).isSoundSettings() || !mMap.containsKey(result)) {
+                if (!new Preferences(mContext).isSoundSettings() || !mMap.containsKey(soundName)) {
                     return;
                 }
-                MediaPlayer player = MediaPlayer.create(mContext, mContext.getResources().getIdentifier(result, "raw", mContext.getPackageName()));
+                MediaPlayer player = MediaPlayer.create(mContext, mContext.getResources().getIdentifier(soundName, "raw", mContext.getPackageName()));
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
