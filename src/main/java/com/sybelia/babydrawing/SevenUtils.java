@@ -279,12 +279,12 @@ public class SevenUtils {
 				info.put("mipaddr", false);
 				GlobalSetting.setAgreeReadPrivacyInfo(info);
 				GlobalSetting.setEnableCollectAppInstallStatus(false);
-				Map<String, Boolean> info2 = new HashMap<>();
-				info2.put("hieib", false);
-				GlobalSetting.setConvOptimizeInfo(info2);
-				Map<String, String> info3 = new HashMap<>();
-				info3.put("shakable", "0");
-				GlobalSetting.setExtraUserData(info3);
+				Map<String, Boolean> convOptimizeInfo = new HashMap<>();
+				convOptimizeInfo.put("hieib", false);
+				GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
+				Map<String, String> extraUserData = new HashMap<>();
+				extraUserData.put("shakable", "0");
+				GlobalSetting.setExtraUserData(extraUserData);
 			} else {
 				GlobalSetting.setEnableCollectAppInstallStatus(true);
 			}
@@ -315,7 +315,7 @@ public class SevenUtils {
 		if (str != null && !str.equalsIgnoreCase("") && str.length() != 0) {
 			// A non-numeric server value throws NumberFormatException. A number other than 4 or 8
 			// makes the show methods do nothing.
-			return Integer.valueOf(str);
+			return Integer.parseInt(str);
 		}
 		// With no server value, huawei defaults to GDT (4) and every other channel to CSJ (8).
 		if(AnalyticsConfig.getChannel(mContext).equalsIgnoreCase("huawei")){
@@ -464,9 +464,9 @@ public class SevenUtils {
 						.equalsIgnoreCase(SevenUtils.showAdnoInt)) {
 			 dialog = CommonUtils.getMyBackDialog(activity,
 					SevenUtils.TYPE_AD, true);
-			LinearLayout group2 = dialog.getViewAd();
+			LinearLayout adGroup = dialog.getViewAd();
 			dialog.mBtnClose.setVisibility(View.VISIBLE);
-			showPic(activity, group2);
+			showPic(activity, adGroup);
 		} else {
 			activity.finish();
 		}
@@ -495,23 +495,23 @@ public class SevenUtils {
 	 * 协议对话框
 	 */
 	public static MyXieyiChickDialog showXieyi(Activity activity) {
-		MyXieyiChickDialog dialog2 = null;
+		MyXieyiChickDialog dialog = null;
 		// The ad-bearing agreement dialog is used only when ads are on and consent is not yet
 		// stored. Otherwise the plain variant is returned.
 		if (SevenUtils.isload(activity).equalsIgnoreCase(SevenUtils.showAd)
 				&& !SPUtils.getXieyi(activity)) {
-			dialog2 = CommonUtils.getMyXieyiChickDialog(activity,
+			dialog = CommonUtils.getMyXieyiChickDialog(activity,
 					SevenUtils.TYPE_AD, true);
-			if (dialog2 != null) {
-				LinearLayout view = dialog2.getViewAd();
-				dialog2.mBtnClose.setVisibility(View.VISIBLE);
+			if (dialog != null) {
+				LinearLayout view = dialog.getViewAd();
+				dialog.mBtnClose.setVisibility(View.VISIBLE);
 				showPic(activity, view);
 			}
 		} else {
-			dialog2 = CommonUtils.getMyXieyiChickDialog(activity,
+			dialog = CommonUtils.getMyXieyiChickDialog(activity,
 					SevenUtils.TYPE_AD, false);
 		}
-		return dialog2;
+		return dialog;
 	}
 	/**
 	 * 开关 配置 专用区域 24小时

@@ -55,9 +55,9 @@ public class LevelActivity extends BaseActivity {
 		List<Integer> dataList = new ArrayList<Integer>();
 		for(int i=1; i <= 70; i++) {
 			if(mSettings.getBoolean("solve_"+i, false))
-				dataList.add((GameActivity.picSource[i]));
+				dataList.add(GameActivity.picSource[i]);
 			else{
-				dataList.add((R.drawable.placeholder));
+				dataList.add(R.drawable.placeholder);
 			}
 		}
 		
@@ -120,13 +120,13 @@ public class LevelActivity extends BaseActivity {
 			return list.size();
 		}
 		@Override
-		public Object getItem(int info) {
-			return list.get(info);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 		@Override
-		public long getItemId(int id) {			
+		public long getItemId(int position) {			
 			// Row id is the position itself.
-			return id;
+			return position;
 		}
 		@Override
 		public View getView(int pos, View v, ViewGroup parent) {
@@ -170,9 +170,7 @@ public class LevelActivity extends BaseActivity {
 	           // Returns null on IOException. The finally block closes the stream on both the
 	           // success and the error path.
 	           image = BitmapFactory.decodeStream(is);
-	           BitmapDrawable bd = new BitmapDrawable(getResources(), image);
-	          
-	           return bd;
+	           return new BitmapDrawable(getResources(), image);
 
 	       }
 	       catch (IOException e)
