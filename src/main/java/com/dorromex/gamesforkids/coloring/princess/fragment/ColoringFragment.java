@@ -227,8 +227,8 @@ public class ColoringFragment extends TaskFragment {
         mColoringView = (ColoringView) mRootView.findViewById(R.id.coloring_view);
         mColoringView.setImageResource(mImageResource);
         mColoringView.setBrushSize(mBrushSize);
-        // A pencil move on the canvas closes the size panel with sizeIndex 0, which leaves the brush
-        // size unchanged.
+        // A pencil move on the canvas closes the size panel with sizeIndex 0, which leaves the
+        // brush size unchanged.
         mColoringView.setListener(mColoringViewListener);
 
         setupBottomArrows();
@@ -1227,9 +1227,9 @@ public class ColoringFragment extends TaskFragment {
     }
 
     /**
-     * sizeIndex 0 closes the panel without changing the size, and 1 to 5 select SIZE_1 to SIZE_5 and
-     * move the highlight. Calling this while the panel is GONE does nothing, and the size is then
-     * not applied.
+     * sizeIndex 0 closes the panel without changing the size, and 1 to 5 select SIZE_1 to SIZE_5
+     * and move the highlight. Calling this while the panel is GONE does nothing, and the size is
+     * then not applied.
      */
     private void hidePencilsAnimation(int sizeIndex) {
         if (mPencilSizeView.getVisibility() == View.GONE) {
