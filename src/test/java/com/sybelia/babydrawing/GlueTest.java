@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: consent at start, ads through the stand-ins, the exit dialog (channel vivo). */
+/** Consent at start, ads through the stand-ins, the exit dialog (channel vivo). */
 @RunWith(RobolectricTestRunner.class)
 public class GlueTest {
     private Application app;

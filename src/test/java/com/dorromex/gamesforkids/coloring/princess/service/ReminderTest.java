@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 4: opening the app schedules the reminder, which comes only after its interval. */
+/** Opening the app schedules the reminder, which comes only after its interval. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
